@@ -1,0 +1,38 @@
+package app.codec;
+
+import app.codec.k_2;
+import app.codec.y_2;
+
+/**
+ * Assigns a priority score to a decoder info by its name; higher scores rank first.
+ */
+public final class CodecFilter implements y_2 {
+    /**
+     * Mode 0 takes the default branch, which favours only "OMX.google" names.
+     */
+    public static final CodecFilter SOFTWARE_FILTER = new CodecFilter(0);
+    public final int mode;
+    public CodecFilter(int mode) {
+        this.mode = mode;
+    }
+    @Override
+    public int d(Object obj) {
+        // Any mode other than 1 takes the default branch.
+        return switch (mode) {
+            case 1 -> {
+                k_2 codecInfo = (k_2) obj;
+                String codecName = codecInfo.a;
+                // Scores are 1, 0 or -1. obj must be a k_2, or the cast throws.
+                if (codecName.startsWith("OMX.google") || codecName.startsWith("c2.android")) {
+                    yield 1;
+                } else yield (m0.p_2.a_3 < 26 && codecName.equals("OMX.MTK.AUDIO.DECODER.RAW"))
+                        ? -1
+                        : 0;
+            }
+            default -> {
+                k_2 codecInfo2 = (k_2) obj;
+                yield codecInfo2.a.startsWith("OMX.google") ? 1 : 0;
+            }
+        };
+    }
+}
