@@ -3,6 +3,7 @@ package app.armor
 import android.content.Context
 import com.example.armorcore.MainActivity
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,14 +16,10 @@ class CacheListHandler(private val activity: MainActivity, private val result: M
             val context: Context = activity.applicationContext
             val list = activity.getInstalledAppsList(context)
             // Channel results must be delivered on the main thread.
-            withContext(Dispatchers.Main) {
-                result.success(list)
-            }
+            withContext(Dispatchers.Main, AppListSuccessCoroutine(result, ArrayList(list), null) as suspend CoroutineScope.() -> Unit)
         } catch (e: Exception) {
-            // Failures reach Dart as code ERROR, with the exception message as the detail.
-            withContext(Dispatchers.Main) {
-                result.error("ERROR", e.message, null)
-            }
+            // Failures reach Dart as code ERROR, with the exception message in the message.
+            withContext(Dispatchers.Main, AppListErrorCoroutine(result, e, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileFilter
 
-class JunkScanner(private val context: Context) {
+class JunkScanner(val context: Context) {
 
     fun collectSummary(): MutableMap<String, Any> {
         val map = mutableMapOf<String, Any>()

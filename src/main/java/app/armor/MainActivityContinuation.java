@@ -19,7 +19,7 @@ public final class MainActivityContinuation extends a4.c_2 {
     public Object result;
     public final MainActivity this$0;
 
-    public MainActivityContinuation(MainActivity mainActivity, a4.c_2 completion) {
+    public MainActivityContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.this$0 = mainActivity;
     }

@@ -5,7 +5,7 @@ import android.util.Size
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.VideoThumbnails
+import android.media.ThumbnailUtils as VideoThumbnails
 import java.io.File
 import java.io.FileOutputStream
 
@@ -26,6 +26,7 @@ class VideoThumbnailTask(
                 VideoThumbnails.createVideoThumbnail(
                     File(videoPath),
                     Size(300, 300),
+                    null,
                 )
 
             // Saves as JPEG at quality 75. The use block closes the stream even if compress

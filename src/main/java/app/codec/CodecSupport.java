@@ -74,7 +74,7 @@ public abstract class CodecSupport {
                                         false,
                                         false);
                         for (int i = 0; i < decoderInfos.t; i++) {
-                            MediaCodecInfo codecInfo = ((k_2) decoderInfos.get(i)).d;
+                            MediaCodecInfo.CodecCapabilities codecInfo = ((k_2) decoderInfos.get(i)).d;
                             if (codecInfo != null && codecInfo.getVideoCapabilities() != null) {
                                 List<PerformancePoint> decoderPerformancePoints =
                                         codecInfo.getVideoCapabilities()

@@ -254,9 +254,9 @@ public final class ActionRunnable implements Runnable {
                     // Latency is the wall time of one reachability probe, bounded by its 3000 ms
                     // timeout.
                     long pingStart = System.currentTimeMillis();
-                    InetAddress.getByName("8.8.8.8").isReachable(3000);
+                    InetAddress.getByName(MainActivity.speedProbeHost).isReachable(3000);
                     MainActivity.postSpeedUpdate(handler, methodChannel, System.currentTimeMillis() - pingStart, null, null, 24);
-                    URLConnection downloadConnection = new URL("https://mirror.mia.velocihost.net/speedtest/50MB.bin").openConnection();
+                    URLConnection downloadConnection = new URL(MainActivity.speedDownloadUrl).openConnection();
                     downloadConnection.connect();
                     InputStream inputStream = downloadConnection.getInputStream();
                     byte[] buffer = new byte[8192];
@@ -286,7 +286,7 @@ public final class ActionRunnable implements Runnable {
                     MainActivity.postSpeedUpdate(handler, methodChannel, null, null, Double.valueOf(0.0d), 12);
                     // 10 MiB of zero bytes is sent as the upload body.
                     byte[] uploadData = new byte[10485760];
-                    URLConnection uploadConnection = new URL("https://postman-echo.com/post").openConnection();
+                    URLConnection uploadConnection = new URL(MainActivity.speedUploadUrl).openConnection();
                     uploadConnection.setDoOutput(true);
                     uploadConnection.setConnectTimeout(5000);
                     uploadConnection.setReadTimeout(5000);
@@ -295,9 +295,11 @@ public final class ActionRunnable implements Runnable {
                     outputStream.write(uploadData);
                     outputStream.flush();
                     outputStream.close();
+                    // The connection sends the buffered body only when the response is asked for.
+                    uploadConnection.getInputStream().close();
                     // Elapsed time is floored at 5000 ms, which caps the reported rate: 10,485,760
-                    // bytes × 8 / 5 s / 1,000,000 ≈ 16.78 Mbps. Timing stops when the stream is
-                    // closed, without reading the response.
+                    // bytes × 8 / 5 s / 1,000,000 ≈ 16.78 Mbps. Timing stops when the response
+                    // arrives, without reading its body.
                     MainActivity.postSpeedUpdate(handler, methodChannel, null, null, Double.valueOf(((uploadData.length * 8) / (Math.max(System.currentTimeMillis() - uploadStart, 5000L) / 1000.0d)) / 1000000.0d), 12);
                     // The final reply waits 800 ms after the last update post.
                     handler.postDelayed(new ReplyRunnable(methodChannel, 25, result), 800L);
@@ -389,7 +391,7 @@ public final class ActionRunnable implements Runnable {
                     junkScanner.getClass();
                     // The scan runs on the calling thread. Only the reply or the error is posted
                     // to the main looper.
-                    ArrayList scanResults = JunkScanner.scan(context);
+                    ArrayList scanResults = new ArrayList(JunkScanner.Companion.scanApks(context));
                     new Handler(Looper.getMainLooper()).post(new ReplyRunnable(result, 27, scanResults));
                     return;
                 } catch (Exception e) {

@@ -715,7 +715,7 @@ class DispatchHandler(
             "runPingTest" -> {
                 // When "domain" is absent, this default host is used. result goes to TaskRunnable
                 // on a new thread and is not answered here.
-                val host = call.argument<String>("domain") ?: "8.8.8.8"
+                val host = call.argument<String>("domain") ?: MainActivity.pingHost
                 val ui = Handler(Looper.getMainLooper())
                 val sink = StringBuilder()
 
@@ -1042,7 +1042,7 @@ class DispatchHandler(
             }
             "getLargeFileDetails" -> {
                 val scanner = ScannerProvider.getScanner()
-                result.success(JunkScanner.listLargeDownloads(scanner))
+                result.success(scanner.listLargeDownloads())
             }
             "scanOptimizationItems" -> {
                 val scanner = ScannerProvider.getScanner()
@@ -1107,10 +1107,10 @@ class DispatchHandler(
                         }
                         found
                     }
-                    "apps" -> ScannerProvider.getScanner().scanApps()
+                    "apps" -> ScannerProvider.getScanner().getBackgroundApps()
                     "apks" -> {
                         ScannerProvider.getScanner()
-                        JunkScanner.findApkFiles(activity.applicationContext)
+                        JunkScanner.scanApks(activity.applicationContext)
                     }
                     else -> emptyList<Any?>()
                 }
@@ -1146,7 +1146,7 @@ class DispatchHandler(
                 result.success(freed)
             }
             "optimizeSelectedItems" -> {
-                val selectedItems = call.argument<Map<String, Any>>("selectedItems")
+                val selectedItems = call.argument<Map<String, List<Map<String, Any>>>>("selectedItems")
                 val selectedItems1 = selectedItems ?: emptyMap()
                 val optimized = ScannerProvider.getScanner().performOptimization(selectedItems1)
                 result.success(optimized)

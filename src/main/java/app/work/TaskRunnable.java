@@ -33,7 +33,7 @@ import audio.SharedExecutor;
 import app.armor.ErrorReplyRunnable;
 
 import app.evrovia.ActionRunnable;
-import app.evrovia.ActionRunnable2;
+import app.evrovia.ReplyRunnable;
 
 /**
  * Runs one of several tasks chosen by kind. The five slots are untyped and each case casts them to
@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } finally {
                     if (resourceHandle != null && handler.getLooper().getThread().isAlive()) {
-                        handler.post(new ActionRunnable2(resourceHandle, 19, cancelableCallback));
+                        handler.post(new ReplyRunnable(resourceHandle, 19, cancelableCallback));
                     }
                     releasableHandle.release();
                     // The last pending release shuts the shared executor down
@@ -219,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                             MethodChannel methodChannel = (MethodChannel) this.fourth;
                             if (line != null) {
                                 sb.append(line).append('\n');
-                                handler2.post(new ActionRunnable2(methodChannel, 24, line));
+                                handler2.post(new ReplyRunnable(methodChannel, 24, line));
                             } else {
                                 // At end of stream the process is waited for before the collected
                                 // output and the result are posted together.

@@ -1,0 +1,5 @@
+package app.codec;
+
+/** Codec properties an h_2 judges. */
+public interface q_2 {
+}

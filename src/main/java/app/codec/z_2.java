@@ -1,0 +1,55 @@
+package app.codec;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+
+import java.util.ArrayList;
+
+import z3.E_2;
+import z3.V;
+
+/** Lists the device's decoders. */
+public final class z_2 {
+    private z_2() {}
+
+    /**
+     * The decoders (k_2) of the format's MIME type that fit the secure and tunneling needs, ranked by
+     * the filter's score (higher first, ties keep the device's order); empty when the format has no
+     * MIME type.
+     */
+    public static V g(y_2 filter, j0.o_2 format, boolean secure, boolean tunneling) throws w_2 {
+        ArrayList<Object> decoders = new ArrayList<>();
+        if (format.m != null) {
+            try {
+                for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+                    if (info.isEncoder()) {
+                        continue;
+                    }
+                    for (String type : info.getSupportedTypes()) {
+                        if (!type.equalsIgnoreCase(format.m)) {
+                            continue;
+                        }
+                        MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(type);
+                        if (fits(capabilities, MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback, secure)
+                                && fits(capabilities, MediaCodecInfo.CodecCapabilities.FEATURE_TunneledPlayback, tunneling)) {
+                            decoders.add(new k_2(info.getName(), capabilities));
+                        }
+                    }
+                }
+            } catch (RuntimeException e) {
+                throw new w_2(e);
+            }
+        }
+        decoders.sort(new CodecComparator(filter));
+        E_2 builder = E_2.j();
+        for (Object decoder : decoders) {
+            builder.a(decoder);
+        }
+        return builder.m();
+    }
+
+    /** A needed feature must be supported, and a feature not needed must not be required. */
+    private static boolean fits(MediaCodecInfo.CodecCapabilities capabilities, String feature, boolean needed) {
+        return needed ? capabilities.isFeatureSupported(feature) : !capabilities.isFeatureRequired(feature);
+    }
+}

@@ -1,0 +1,13 @@
+package app.datasource;
+
+/** Thrown when read on a closed source. */
+public class SourceClosedException extends SourceException {
+
+    public SourceClosedException(String message) {
+        super(message);
+    }
+
+    public SourceClosedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,13 @@
+package app.datasource;
+
+/** Thrown when a source could not be opened. */
+public class SourceOpenException extends SourceException {
+
+    public SourceOpenException(String message) {
+        super(message);
+    }
+
+    public SourceOpenException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

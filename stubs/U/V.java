@@ -1,0 +1,32 @@
+// Stand-in for the coroutines-to-future bridge's completion handler (the library name was
+// shortened): when the job ends it tells the completer how.
+package U;
+
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Deferred;
+
+public final class V implements Function1<Throwable, Unit> {
+    private final u.h_2 completer;
+    private final int kind;
+    private final s4.z_2 job;
+
+    public V(u.h_2 completer, int kind, s4.z_2 job) {
+        this.completer = completer;
+        this.kind = kind;
+        this.job = job;
+    }
+
+    @Override
+    public Unit invoke(Throwable cause) {
+        if (cause == null) {
+            completer.set(job.job instanceof Deferred ? ((Deferred<?>) job.job).getCompleted() : null);
+        } else if (cause instanceof CancellationException) {
+            completer.setCancelled();
+        } else {
+            completer.setException(cause);
+        }
+        return Unit.INSTANCE;
+    }
+}

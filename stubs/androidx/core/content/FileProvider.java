@@ -1,0 +1,53 @@
+// Stand-in for AndroidX core's FileProvider (not served here).
+package androidx.core.content;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * A provider that shares files under content:// URIs. A file is named under the "root" path,
+ * which stands for the file system root: /sdcard/a b.apk gives content://authority/root/sdcard/a%20b.apk.
+ */
+public class FileProvider extends ContentProvider {
+
+    /** The content URI of file under authority. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return new Uri.Builder().scheme("content").authority(authority)
+                .encodedPath("/root" + Uri.encode(file.getAbsolutePath(), "/")).build();
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

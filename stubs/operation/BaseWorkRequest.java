@@ -1,0 +1,19 @@
+// Stand-in for WorkManager's WorkRequest under a readable name; operation.WorkRequest and f2.y_2 extend it.
+package operation;
+
+import java.util.Set;
+import java.util.UUID;
+
+import model.WorkSpec;
+
+public abstract class BaseWorkRequest {
+    public final UUID id;
+    public final WorkSpec workSpec;
+    public final Set<String> tags;
+
+    protected BaseWorkRequest(UUID id, WorkSpec workSpec, Set<String> tags) {
+        this.id = id;
+        this.workSpec = workSpec;
+        this.tags = tags;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for WorkManager's WorkRequest under a second readable name: BaseWorkRequest holds it.
+package operation;
+
+import java.util.Set;
+import java.util.UUID;
+
+import model.WorkSpec;
+
+public abstract class WorkRequest extends BaseWorkRequest {
+    protected WorkRequest(UUID id, WorkSpec workSpec, Set<String> tags) {
+        super(id, workSpec, tags);
+    }
+}

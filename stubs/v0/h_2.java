@@ -1,0 +1,9 @@
+// Stand-in for the media library's UnsupportedDrmException (the library name was shortened).
+package v0;
+
+/** The DRM scheme is not supported. */
+public class h_2 extends Exception {
+    public h_2(String message) {
+        super(message);
+    }
+}
