@@ -61,10 +61,10 @@ public final class p_2 {
             case MediaDrm.ErrorCodes.ERROR_LICENSE_RESTORE:
             case MediaDrm.ErrorCodes.ERROR_LICENSE_STATE:
             case MediaDrm.ErrorCodes.ERROR_CERTIFICATE_MALFORMED:
-                return 6003;
+                return 6004;
             case MediaDrm.ErrorCodes.ERROR_INIT_DATA:
             case MediaDrm.ErrorCodes.ERROR_FRAME_TOO_LARGE:
-                return 6004;
+                return 6003;
             case MediaDrm.ErrorCodes.ERROR_LICENSE_POLICY:
             case MediaDrm.ErrorCodes.ERROR_INSUFFICIENT_OUTPUT_PROTECTION:
             case MediaDrm.ErrorCodes.ERROR_INSUFFICIENT_SECURITY:

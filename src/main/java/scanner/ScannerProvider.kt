@@ -7,11 +7,11 @@ import app.armor.JunkScanner
 object ScannerProvider {
     private var scanner: JunkScanner? = null
 
-    /** Makes the scanner unless one exists; the activity and the auto-optimize worker both call it. */
+    /** Makes the scanner unless one exists for this application; the activity and the auto-optimize worker both call it. */
     @JvmStatic
     @Synchronized
     fun init(context: Context) {
-        if (scanner == null) scanner = JunkScanner(context.applicationContext)
+        if (scanner?.context != context.applicationContext) scanner = JunkScanner(context.applicationContext)
     }
 
     @JvmStatic

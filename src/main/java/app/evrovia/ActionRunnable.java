@@ -319,7 +319,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     if (Build.VERSION.SDK_INT < 29) {
                         // Older systems expose neighbours through the kernel ARP table
-                        File file = new File("/proc/net/arp");
+                        File file = new File(MainActivity.arpTable);
                         if (file.exists()) {
                             // Each line of the table goes to LineHandler along with arrayList.
                             FileLines.forEachLine(file, new LineHandler(mainActivity, 3, arrayList));

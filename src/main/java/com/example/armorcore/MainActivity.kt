@@ -196,6 +196,8 @@ class MainActivity : FlutterActivity() {
         @JvmField var speedProbeHost = "8.8.8.8"
         @JvmField var speedDownloadUrl = "https://mirror.mia.velocihost.net/speedtest/50MB.bin"
         @JvmField var speedUploadUrl = "https://postman-echo.com/post"
+        // The kernel ARP table the device scan reads below SDK 29, a setting so that tests can point it at a file.
+        @JvmField var arpTable = "/proc/net/arp"
 
         private val trustedInstallers = setOf(
             "com.android.vending",

@@ -1,10 +1,15 @@
 package com.example.armorcore;
 
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.os.Looper;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs MainActivity under Robolectric and plays the Dart side. Each item of -Dcalls
  * (split on ';') is "[channel:]method [JSON arguments]", where channel is channel (the default),
  * thumbnail, listen:battery|media or cancel:battery|media. It prints each reply, each call toward
- * Dart and each stream event. -Dstorage points the device's storage at a folder; -DpingHost,
- * -DspeedProbeHost, -DspeedDownloadUrl and -DspeedUploadUrl set the address settings.
+ * Dart and each stream event. -Dstorage points the device's storage at a folder; -DlinkAddress
+ * (e.g. 127.0.0.9/8) gives the active network that address; -Dvideo gives Robolectric's retriever
+ * a frame for that video path; -DpingHost, -DspeedProbeHost, -DspeedDownloadUrl and
+ * -DspeedUploadUrl set the address settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -36,11 +44,26 @@ public class Start {
         if (storage != null) {
             ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
         }
+        String video = System.getProperty("video");
+        if (video != null) {
+            // Robolectric's retriever decodes no file: give it this video's size, length and frame.
+            ShadowMediaMetadataRetriever.addMetadata(video, 18, "64");
+            ShadowMediaMetadataRetriever.addMetadata(video, 19, "48");
+            ShadowMediaMetadataRetriever.addMetadata(video, 9, "2000");
+            ShadowMediaMetadataRetriever.addFrame(video, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
         MainActivity.pingHost = System.getProperty("pingHost", "127.0.0.1");
         MainActivity.speedProbeHost = System.getProperty("speedProbeHost", "127.0.0.1");
         MainActivity.speedDownloadUrl = System.getProperty("speedDownloadUrl", "http://127.0.0.1:8000/download");
         MainActivity.speedUploadUrl = System.getProperty("speedUploadUrl", "http://127.0.0.1:8000/upload");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String link = System.getProperty("linkAddress");
+        if (link != null) {
+            ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+            LinkProperties properties = new LinkProperties();
+            properties.addLinkAddress(new LinkAddress(link));
+            shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), properties);
+        }
         BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor();
         messenger.listener = (channel, method, arguments) -> System.out.println("toDart " + method + ": " + arguments);
         for (String item : System.getProperty("calls", "getOwnPackageName").split(";")) {
@@ -68,7 +91,7 @@ public class Start {
     private static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
     }
