@@ -2,7 +2,6 @@
 package audio;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * One executor shared by all pending audio-track releases. Each release counts itself in
@@ -17,16 +16,5 @@ public final class SharedExecutor {
     public static ExecutorService executor;
 
     private SharedExecutor() {
-    }
-
-    /** Counts release as pending and runs it on the shared executor, made when there is none. */
-    public static void submit(Runnable release) {
-        synchronized (lock) {
-            if (executor == null) {
-                executor = Executors.newSingleThreadExecutor();
-            }
-            pendingCount++;
-            executor.execute(release);
-        }
     }
 }

@@ -106,9 +106,9 @@ public abstract class CodecSupport {
             }
             // Stored before returning, so later calls reuse the result instead of probing again.
             B_2.a = ignorePerformancePoints;
-            if (ignorePerformancePoints) {
-                return 0;
-            }
+        }
+        if (support == 1 && B_2.a) {
+            return 0;
         }
         return support;
     }
