@@ -19,6 +19,8 @@ class JunkScanner(val context: Context) {
     fun collectSummary(): MutableMap<String, Any> {
         val map = mutableMapOf<String, Any>()
 
+        // The roots overlap (the public folders sit under the storage root), so each folder counts once.
+        val seen = mutableSetOf<String>()
         val bottomUpScanner: (File) -> Int = { file ->
             var emptyDirCount = 0
             if (file.exists()) {
@@ -29,7 +31,7 @@ class JunkScanner(val context: Context) {
                         if (currentDir.isDirectory) {
                             // listFiles() returns null for unreadable directories, and `== true`
                             // counts those as not empty.
-                            val isEmpty = currentDir.listFiles()?.isEmpty() == true
+                            val isEmpty = currentDir.listFiles()?.isEmpty() == true && seen.add(currentDir.absolutePath)
                             if (isEmpty) {
                                 emptyDirCount++
                                 println("\ud83d\uddc2\ufe0f Found empty dir: ${currentDir.absolutePath}")

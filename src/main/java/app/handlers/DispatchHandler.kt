@@ -1222,6 +1222,8 @@ class DispatchHandler(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 )
                 val emptyDirs = ArrayList<Any?>()
+                // The roots overlap, so each folder is listed once.
+                val seen = HashSet<String>()
                 for (root in roots) {
                     if (root != null && root.exists()) {
                         // walk() includes the root itself. Directories whose listFiles() returns
@@ -1230,7 +1232,7 @@ class DispatchHandler(
                             try {
                                 if (dir.isDirectory) {
                                     val files = dir.listFiles()
-                                    if (files != null && files.isEmpty()) {
+                                    if (files != null && files.isEmpty() && seen.add(dir.absolutePath)) {
                                         emptyDirs.add(
                                             mapOf(
                                                 "name" to dir.name,

@@ -43,6 +43,7 @@ public class Start {
         String storage = System.getProperty("storage");
         if (storage != null) {
             ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage));
+            ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(storage));
         }
         String video = System.getProperty("video");
         if (video != null) {
