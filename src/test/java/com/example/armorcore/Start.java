@@ -1,5 +1,6 @@
 package com.example.armorcore;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -30,11 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs MainActivity under Robolectric and plays the Dart side. Each item of -Dcalls
  * (split on ';') is "[channel:]method [JSON arguments]", where channel is channel (the default),
- * thumbnail, listen:battery|media or cancel:battery|media. It prints each reply, each call toward
- * Dart and each stream event. -Dstorage points the device's storage at a folder; -DlinkAddress
- * (e.g. 127.0.0.9/8) gives the active network that address; -Dvideo gives Robolectric's retriever
- * a frame for that video path; -DpingHost, -DspeedProbeHost, -DspeedDownloadUrl and
- * -DspeedUploadUrl set the address settings.
+ * thumbnail, listen:battery|media, cancel:battery|media or broadcast:ACTION {int extras} (a sticky
+ * android.intent.action.ACTION broadcast). It prints each reply, each call toward Dart and each
+ * stream event. -Dstorage points the device's storage at a folder; -DlinkAddress (e.g.
+ * 127.0.0.9/8) gives the active network that address; -Dvideo gives Robolectric's retriever a frame
+ * for that video path; -Dgrant grants the listed permissions; -DpingHost, -DspeedProbeHost,
+ * -DspeedDownloadUrl and -DspeedUploadUrl set the address settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -65,6 +67,9 @@ public class Start {
             properties.addLinkAddress(new LinkAddress(link));
             shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), properties);
         }
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            shadowOf(activity.getApplication()).grantPermissions(permission);
+        }
         BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor();
         messenger.listener = (channel, method, arguments) -> System.out.println("toDart " + method + ": " + arguments);
         for (String item : System.getProperty("calls", "getOwnPackageName").split(";")) {
@@ -75,6 +80,13 @@ public class Start {
             String method = target[target.length - 1];
             if (target[0].equals("listen")) {
                 messenger.listen("com.example.armorcore/" + method, arguments, new Sink(method));
+                idle(Long.getLong("wait", 2000));
+            } else if (target[0].equals("broadcast")) {
+                Intent intent = new Intent("android.intent.action." + method);
+                for (Map.Entry<?, ?> extra : arguments == null ? Map.of().entrySet() : ((Map<?, ?>) arguments).entrySet()) {
+                    intent.putExtra((String) extra.getKey(), ((Number) extra.getValue()).intValue());
+                }
+                activity.sendStickyBroadcast(intent);
                 idle(Long.getLong("wait", 2000));
             } else if (target[0].equals("cancel")) {
                 messenger.cancel("com.example.armorcore/" + method, arguments);
