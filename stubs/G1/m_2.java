@@ -4,8 +4,6 @@ package G1;
 
 /** A playback error as the metrics report it: an error code and a sub-code. */
 public final class m_2 {
-    /** Which merged kind this instance is (9 for an error info). */
-    public final int a;
     /** Error code (PlaybackErrorEvent.ERROR_*). */
     public final int b;
     /** Sub-code: a detail such as an HTTP status or a platform error code, 0 when none. */
@@ -14,6 +12,5 @@ public final class m_2 {
     public m_2(int errorCode, int subErrorCode, int kind) {
         this.b = errorCode;
         this.c = subErrorCode;
-        this.a = kind;
     }
 }

@@ -3,22 +3,14 @@ package J0;
 
 /** One text track as a candidate for selection. */
 public final class o_2 {
-    public final int rendererIndex;
-    public final j0.U_2 trackGroup;
-    public final int trackIndex;
     public final j0.o_2 format;
-    public final l_2 parameters;
     public final int formatSupport;
     /** Language of the selected audio track, or null. */
     public final String selectedAudioLanguage;
 
     public o_2(int rendererIndex, j0.U_2 trackGroup, int trackIndex, l_2 parameters,
             int formatSupport, String selectedAudioLanguage) {
-        this.rendererIndex = rendererIndex;
-        this.trackGroup = trackGroup;
-        this.trackIndex = trackIndex;
         this.format = trackGroup.d[trackIndex];
-        this.parameters = parameters;
         this.formatSupport = formatSupport;
         this.selectedAudioLanguage = selectedAudioLanguage;
     }

@@ -3,11 +3,6 @@ package J0;
 
 /** One video track as a candidate for selection. */
 public final class r_2 {
-    public final int rendererIndex;
-    public final j0.U_2 trackGroup;
-    public final int trackIndex;
-    public final j0.o_2 format;
-    public final l_2 parameters;
     public final int formatSupport;
     public final int mixedMimeTypeAdaptationSupport;
     /** Whether the track fits the viewport's pixel limit. */
@@ -15,11 +10,6 @@ public final class r_2 {
 
     public r_2(int rendererIndex, j0.U_2 trackGroup, int trackIndex, l_2 parameters,
             int formatSupport, int mixedMimeTypeAdaptationSupport, boolean isSuitableForViewport) {
-        this.rendererIndex = rendererIndex;
-        this.trackGroup = trackGroup;
-        this.trackIndex = trackIndex;
-        this.format = trackGroup.d[trackIndex];
-        this.parameters = parameters;
         this.formatSupport = formatSupport;
         this.mixedMimeTypeAdaptationSupport = mixedMimeTypeAdaptationSupport;
         this.isSuitableForViewport = isSuitableForViewport;

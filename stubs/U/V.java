@@ -9,12 +9,10 @@ import kotlinx.coroutines.Deferred;
 
 public final class V implements Function1<Throwable, Unit> {
     private final u.h_2 completer;
-    private final int kind;
     private final s4.z_2 job;
 
     public V(u.h_2 completer, int kind, s4.z_2 job) {
         this.completer = completer;
-        this.kind = kind;
         this.job = job;
     }
 

@@ -14,7 +14,4 @@ public final class SharedExecutor {
     public static int pendingCount;
 
     public static ExecutorService executor;
-
-    private SharedExecutor() {
-    }
 }

@@ -2,8 +2,6 @@
 package f;
 
 public final class d_2 {
-    private d_2() {}
-
     /**
      * (start + hash of s) * multiplier, a null s hashing to 0. With start and multiplier 31 it is
      * the usual 31 * (31 * 1 + s.hashCode()) of a hashCode that begins at 1.

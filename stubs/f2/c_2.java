@@ -18,9 +18,6 @@ public final class c_2 {
     public final boolean requiresDeviceIdle;
     public final boolean requiresBatteryNotLow;
     public final boolean requiresStorageNotLow;
-    public final long contentTriggerUpdateDelayMillis;
-    public final long contentTriggerMaxDelayMillis;
-    public final Set<?> contentUriTriggers;
 
     public c_2(int requiredNetworkType, boolean requiresCharging, boolean requiresDeviceIdle,
             boolean requiresBatteryNotLow, boolean requiresStorageNotLow, long contentTriggerUpdateDelayMillis,
@@ -30,9 +27,6 @@ public final class c_2 {
         this.requiresDeviceIdle = requiresDeviceIdle;
         this.requiresBatteryNotLow = requiresBatteryNotLow;
         this.requiresStorageNotLow = requiresStorageNotLow;
-        this.contentTriggerUpdateDelayMillis = contentTriggerUpdateDelayMillis;
-        this.contentTriggerMaxDelayMillis = contentTriggerMaxDelayMillis;
-        this.contentUriTriggers = contentUriTriggers;
     }
 
     /**

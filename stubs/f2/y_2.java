@@ -3,6 +3,6 @@ package f2;
 
 public final class y_2 extends operation.WorkRequest {
     public y_2(C.L_2 builder) {
-        super(builder.id, builder.c, builder.tags);
+        super(builder.c, builder.tags);
     }
 }

@@ -4,8 +4,6 @@ package j0;
 import java.util.Locale;
 
 public final class F_2 {
-    private F_2() {}
-
     /**
      * normalizeMimeType: lower-cases a MIME type and maps the non-standard spellings of a few
      * audio types to their standard form; null stays null.

@@ -5,7 +5,4 @@ package j0;
 import java.io.IOException;
 
 public class G_2 extends IOException {
-    public G_2(String message) {
-        super(message);
-    }
 }

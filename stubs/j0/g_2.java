@@ -4,8 +4,6 @@ package j0;
 import java.util.UUID;
 
 public final class g_2 {
-    private g_2() {}
-
     /** ClearKey. */
     public static final UUID c = UUID.fromString("e2719d58-a985-b3c9-781a-b030af78d30e");
     /** Widevine. */

@@ -5,8 +5,6 @@ import android.media.MediaDrm;
 import android.os.Build;
 
 public final class p_2 {
-    private p_2() {}
-
     /** SDK_INT: the device's API level (not final, so a test can pretend to run on another level). */
     public static int a_3 = Build.VERSION.SDK_INT;
 

@@ -11,7 +11,6 @@ public class WorkSpec {
     public static final int RUNNING = 2;
     public static final int SUCCEEDED = 3;
     public static final int FAILED = 4;
-    public static final int BLOCKED = 5;
     public static final int CANCELLED = 6;
     /** Periodic work runs at most every 15 minutes, with a flex window of at least 5 minutes. */
     public static final long MIN_PERIODIC_INTERVAL_MILLIS = 900000L;
@@ -29,8 +28,6 @@ public class WorkSpec {
     public long lastEnqueueTime;
     /** Periods run so far. */
     public int periodCount;
-    /** Raised by each update of the stored work. */
-    public int generation;
 
     public WorkSpec(String id, String workerClassName) {
         this.id = id;
@@ -65,7 +62,7 @@ public class WorkSpec {
 
     /**
      * The data class copy: each bit of mask (bit 0 for id, bit 1 for state, ...) takes that value from
-     * source instead of the argument. runAttemptCount and stopReason are not held by this store.
+     * source instead of the argument. generation, runAttemptCount and stopReason are not held by this store.
      * Fields that are no parameter (lastEnqueueTime) come from source.
      */
     public static WorkSpec copy(WorkSpec source, String id, int state, String workerClassName, f2.c_2 constraints,
@@ -77,7 +74,6 @@ public class WorkSpec {
         copy.constraints = (mask & 8) != 0 ? source.constraints : constraints;
         copy.periodCount = (mask & 16) != 0 ? source.periodCount : periodCount;
         copy.intervalDuration = (mask & 32) != 0 ? source.intervalDuration : intervalDuration;
-        copy.generation = (mask & 64) != 0 ? source.generation : generation;
         copy.flexDuration = (mask & 256) != 0 ? source.flexDuration : flexDuration;
         copy.lastEnqueueTime = source.lastEnqueueTime;
         return copy;

@@ -5,7 +5,4 @@ import java.io.IOException;
 
 /** A UDP data source failure. */
 public class D_2 extends IOException {
-    public D_2(Throwable cause) {
-        super(cause);
-    }
 }

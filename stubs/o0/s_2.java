@@ -5,7 +5,4 @@ import java.io.IOException;
 
 /** A file data source failure; the cause tells why (e.g. FileNotFoundException). */
 public class s_2 extends IOException {
-    public s_2(Throwable cause) {
-        super(cause);
-    }
 }

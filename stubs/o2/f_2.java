@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class f_2 {
 
-    private f_2() {
-    }
-
     /** ContextCompat.checkSelfPermission: PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
     public static int l(Context context, String permission) {
         return context.checkSelfPermission(permission);

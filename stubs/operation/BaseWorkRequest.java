@@ -2,17 +2,14 @@
 package operation;
 
 import java.util.Set;
-import java.util.UUID;
 
 import model.WorkSpec;
 
 public abstract class BaseWorkRequest {
-    public final UUID id;
     public final WorkSpec workSpec;
     public final Set<String> tags;
 
-    protected BaseWorkRequest(UUID id, WorkSpec workSpec, Set<String> tags) {
-        this.id = id;
+    protected BaseWorkRequest(WorkSpec workSpec, Set<String> tags) {
         this.workSpec = workSpec;
         this.tags = tags;
     }

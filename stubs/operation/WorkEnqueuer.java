@@ -16,7 +16,7 @@ import model.WorkSpecDao;
 public final class WorkEnqueuer {
     /**
      * Puts newSpec in place of the stored work with its id. The stored state, enqueue time and period
-     * count carry over and the generation goes up by one. Finished work is left as it is. Unless the
+     * count carry over. Finished work is left as it is. Unless the
      * work is running now, each scheduler (a Runnable) plans again. Tags are not held by this store.
      */
     public static void updateWork(Processor processor, WorkDatabase workDatabase, lD configuration,
@@ -33,7 +33,6 @@ public final class WorkEnqueuer {
         newSpec.state = oldSpec.state;
         newSpec.lastEnqueueTime = oldSpec.lastEnqueueTime;
         newSpec.periodCount = oldSpec.periodCount;
-        newSpec.generation = oldSpec.generation + 1;
         workSpecDao.update(newSpec);
         if (!running) {
             for (Object scheduler : schedulers) {

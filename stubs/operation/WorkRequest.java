@@ -2,12 +2,11 @@
 package operation;
 
 import java.util.Set;
-import java.util.UUID;
 
 import model.WorkSpec;
 
 public abstract class WorkRequest extends BaseWorkRequest {
-    protected WorkRequest(UUID id, WorkSpec workSpec, Set<String> tags) {
-        super(id, workSpec, tags);
+    protected WorkRequest(WorkSpec workSpec, Set<String> tags) {
+        super(workSpec, tags);
     }
 }

@@ -5,8 +5,6 @@ package r0;
 import android.media.metrics.PlaybackMetrics;
 
 public final class f_2 {
-    private f_2() {}
-
     /** builder.setDrmType(drmType). */
     public static PlaybackMetrics.Builder l(PlaybackMetrics.Builder builder, int drmType) {
         return builder.setDrmType(drmType);

@@ -7,8 +7,6 @@ import android.media.metrics.PlaybackErrorEvent;
 import android.media.metrics.PlaybackStateEvent;
 
 public final class g_2 {
-    private g_2() {}
-
     /** new NetworkEvent.Builder(). */
     public static NetworkEvent.Builder e() {
         return new NetworkEvent.Builder();

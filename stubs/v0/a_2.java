@@ -4,7 +4,4 @@ package v0;
 
 /** The media carries no data for the DRM scheme in use. */
 public class a_2 extends Exception {
-    public a_2(String message) {
-        super(message);
-    }
 }

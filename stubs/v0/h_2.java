@@ -3,7 +3,4 @@ package v0;
 
 /** The DRM scheme is not supported. */
 public class h_2 extends Exception {
-    public h_2(String message) {
-        super(message);
-    }
 }

@@ -4,8 +4,6 @@ package z0;
 import android.app.AppOpsManager;
 
 public final class l_2 {
-    private l_2() {}
-
     /** The mode of the usage-stats operation for the given app (0 = allowed). */
     public static int a(AppOpsManager appOps, int uid, String packageName) {
         return appOps.unsafeCheckOpNoThrow("android:get_usage_stats", uid, packageName);

@@ -3,24 +3,16 @@ package androidx.work;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 /** Work whose doWork runs on the scheduler's thread. Subclasses keep the (Context, WorkerParameters) constructor. */
 public abstract class Worker {
     private final Context appContext;
-    private final WorkerParameters workerParams;
 
     public Worker(Context context, WorkerParameters workerParams) {
         this.appContext = context.getApplicationContext();
-        this.workerParams = workerParams;
     }
 
     public final Context getApplicationContext() {
         return appContext;
-    }
-
-    public final UUID getId() {
-        return workerParams.getId();
     }
 
     public abstract Result doWork();
@@ -30,14 +22,7 @@ public abstract class Worker {
             return new Success();
         }
 
-        public static Result failure() {
-            return new Failure();
-        }
-
         public static final class Success extends Result {
-        }
-
-        public static final class Failure extends Result {
         }
     }
 }

@@ -10,8 +10,6 @@ import z3.V;
 
 /** Lists the device's decoders. */
 public final class z_2 {
-    private z_2() {}
-
     /**
      * The decoders (k_2) of the format's MIME type that fit the secure and tunneling needs, ranked by
      * the filter's score (higher first, ties keep the device's order); empty when the format has no

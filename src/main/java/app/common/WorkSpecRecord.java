@@ -1,12 +1,10 @@
 package app.common;
 
-/** Which stored work ran: its id and the generation (update count) it ran at. */
+/** Which stored work ran: its id. */
 public final class WorkSpecRecord {
     public final String id;
-    public final int generation;
 
-    public WorkSpecRecord(String id, int generation) {
+    public WorkSpecRecord(String id) {
         this.id = id;
-        this.generation = generation;
     }
 }

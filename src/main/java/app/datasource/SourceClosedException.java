@@ -6,8 +6,4 @@ public class SourceClosedException extends SourceException {
     public SourceClosedException(String message) {
         super(message);
     }
-
-    public SourceClosedException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

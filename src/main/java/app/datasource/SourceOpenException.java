@@ -6,8 +6,4 @@ public class SourceOpenException extends SourceException {
     public SourceOpenException(String message) {
         super(message);
     }
-
-    public SourceOpenException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

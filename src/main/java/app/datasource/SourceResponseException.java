@@ -6,8 +6,4 @@ public class SourceResponseException extends SourceException {
     public SourceResponseException(String message) {
         super(message);
     }
-
-    public SourceResponseException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -3,10 +3,6 @@ package app.datasource;
 /** Thrown when a source did not answer in time. */
 public class SourceTimeoutException extends SourceException {
 
-    public SourceTimeoutException(String message) {
-        super(message);
-    }
-
     public SourceTimeoutException(String message, Throwable cause) {
         super(message, cause);
     }

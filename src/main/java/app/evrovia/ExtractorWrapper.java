@@ -12,14 +12,9 @@ import app.media.MediaParseException;
  */
 public final class ExtractorWrapper {
 
-    public final String format;
-
     public final int trackId;
 
     public LoadCallback callback;
-
-    /** Packets handed to the callback so far. */
-    public int packetsRead;
 
     /** Number of seeks applied, and the arguments of the last one. */
     public int seekCount;
@@ -29,7 +24,6 @@ public final class ExtractorWrapper {
     public long seekTimeUs;
 
     public ExtractorWrapper(String format, int trackId) {
-        this.format = format;
         this.trackId = trackId;
     }
 
@@ -58,7 +52,6 @@ public final class ExtractorWrapper {
             throw new MediaParseException("input ended inside a packet");
         }
         RtpPacket rtpPacket = parse(packet);
-        packetsRead++;
         if (callback != null) {
             callback.onPacket(trackId, rtpPacket);
         }

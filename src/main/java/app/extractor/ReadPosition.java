@@ -3,9 +3,5 @@ package app.extractor;
 /** Position an extractor asks the loader to continue reading from. */
 public final class ReadPosition {
 
-    public long position;
-
-    public ReadPosition(long position) {
-        this.position = position;
-    }
+    public ReadPosition(long position) {}
 }

@@ -10,9 +10,6 @@ import kotlin.text.Charsets;
 /** Kotlin's File.forEachLine for a LineHandler. */
 public final class FileLines {
 
-    private FileLines() {
-    }
-
     /** Hands each line of file, read as UTF-8, to handler in order. */
     public static void forEachLine(File file, LineHandler handler) {
         FilesKt.forEachLine(file, Charsets.UTF_8, handler);

@@ -6,9 +6,6 @@ import java.io.IOException;
 
 public final class IoUtils {
 
-    private IoUtils() {
-    }
-
     /** Closes the source, ignoring a failure to close. */
     public static void closeQuietly(DataSource dataSource) {
         try {

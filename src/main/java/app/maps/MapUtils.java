@@ -10,9 +10,6 @@ import kotlin.collections.MapsKt;
 /** Kotlin's mapOf for KeyValue entries. */
 public final class MapUtils {
 
-    private MapUtils() {
-    }
-
     /** A read-only map of the entries, in their order; a later equal key wins. */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> mapOf(KeyValue... entries) {

@@ -6,9 +6,6 @@ import app.media.PlaybackHandle;
 public class SimplePlayer implements PlaybackHandle {
 
     public static final int STATE_IDLE = 1;
-    public static final int STATE_BUFFERING = 2;
-    public static final int STATE_READY = 3;
-    public static final int STATE_ENDED = 4;
 
     public Object currentPeriodUid;
 

@@ -8,9 +8,4 @@ public final class PeriodId {
     public PeriodId(Object uid) {
         this.uid = uid;
     }
-
-    @Override
-    public String toString() {
-        return "PeriodId(" + uid + ")";
-    }
 }

@@ -17,34 +17,26 @@ public final class PeriodTracker {
 
     public PeriodId currentPeriod;
 
-    /** Scratch filled by findCurrent. */
+    /** Scratch passed to findCurrent. */
     public final PeriodInfo periodInfo = new PeriodInfo();
 
-    /** Player state seen by the last refresh. */
-    public int playerState;
-
     /**
-     * The period of periods whose uid the player is playing, with its index put in info; first
-     * when the player plays nothing yet; null when the player's period is not in the list.
+     * The period of periods whose uid the player is playing; first when the player plays nothing
+     * yet; null when the player's period is not in the list.
      */
     public static PeriodId findCurrent(PlaybackHandle player, FixedList periods, PeriodId first, PeriodInfo info) {
         Object uid = player.getCurrentPeriodUid();
         if (uid == null) {
-            info.index = first == null ? -1 : periods.indexOf(first);
             return first;
         }
         for (int i = 0; i < periods.size(); i++) {
             PeriodId period = (PeriodId) periods.get(i);
             if (uid.equals(period.uid)) {
-                info.index = i;
                 return period;
             }
         }
-        info.index = -1;
         return null;
     }
 
-    public void refresh(int playerState) {
-        this.playerState = playerState;
-    }
+    public void refresh(int playerState) {}
 }

@@ -9,9 +9,6 @@ public final class AndroidUtil {
     /** The platform's SDK level. */
     public static final int platformLevel = Build.VERSION.SDK_INT;
 
-    private AndroidUtil() {
-    }
-
     /** A handler on the calling thread's looper, or on the main looper when the thread has none. */
     public static Handler createHandler(Handler.Callback callback) {
         Looper looper = Looper.myLooper();

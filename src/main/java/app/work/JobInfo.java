@@ -9,8 +9,6 @@ import androidx.work.impl.WorkDatabase;
 import app.concurrent.SettableResultFuture;
 import app.logging.AppLogger;
 
-import java.util.UUID;
-
 import model.WorkSpec;
 
 /** One run of stored work (WorkManager's WorkerWrapper). */
@@ -45,7 +43,7 @@ public final class JobInfo implements Runnable {
             try {
                 Worker worker = (Worker) Class.forName(spec.workerClassName)
                         .getConstructor(Context.class, WorkerParameters.class)
-                        .newInstance(context, new WorkerParameters(UUID.fromString(spec.id)));
+                        .newInstance(context, new WorkerParameters());
                 succeeded = worker.doWork() instanceof Worker.Result.Success;
             } catch (Exception e) {
                 AppLogger.get().warning(TAG, "Work " + spec.id + " failed: " + e);

@@ -56,19 +56,18 @@ public class JobScheduler {
     /**
      * Runs spec's worker on the calling thread as a job started at now. When the job's future is
      * set, ActionRunnable kind 5 runs on the same thread: the job leaves and the listeners hear it.
-     * Returns false when the work is already running.
+     * Nothing happens when the work is already running.
      */
-    public boolean startWork(WorkSpec spec, long now) {
+    public void startWork(WorkSpec spec, long now) {
         JobInfo job;
         synchronized (lock) {
             if (jobs.containsKey(spec.id)) {
-                return false;
+                return;
             }
             job = new JobInfo(context, workDatabase, spec, now);
             jobs.put(spec.id, job);
         }
         job.future.addListener(new ActionRunnable(this, job.future, job, 5), Runnable::run);
         job.run();
-        return true;
     }
 }

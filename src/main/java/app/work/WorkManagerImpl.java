@@ -88,10 +88,9 @@ public class WorkManagerImpl implements ExecutionListener {
     /**
      * Runs, on the calling thread, each ENQUEUED work whose next run time is at or before now and
      * whose constraints are met. Due work held back by its constraints is looked at again after the
-     * shortest period. Returns how many ran.
+     * shortest period.
      */
-    public int runDueWork(long now) {
-        int ran = 0;
+    public void runDueWork(long now) {
         boolean held = false;
         for (WorkSpec spec : workDatabase.t().getAllWorkSpecs()) {
             if (spec.state != WorkSpec.ENQUEUED || spec.calculateNextRunTime() > now) {
@@ -99,13 +98,12 @@ public class WorkManagerImpl implements ExecutionListener {
             }
             if (spec.constraints != null && !spec.constraints.areMet(context)) {
                 held = true;
-            } else if (processor.startWork(spec, now)) {
-                ran++;
+            } else {
+                processor.startWork(spec, now);
             }
         }
         heldUntil = held ? now + WorkSpec.MIN_PERIODIC_INTERVAL_MILLIS : 0L;
         schedule();
-        return ran;
     }
 
     /** Posts the one due check for the earliest next run of ENQUEUED work, or none. */

@@ -68,7 +68,7 @@ public class NetworkJobsTest {
 
         File t = File.createTempFile("arp", null);
         Files.writeString(t.toPath(), "IP address HW type Flags HW address Mask Device\n"
-                + "10.0.0.7 0x1 0x2 aa:bb:cc:dd:ee:0f * wlan0\n10.0.0.8 0x1 0x0 00:00:00:00:00:00 * wlan0\n");
+                + "127.0.0.1 0x1 0x2 aa:bb:cc:dd:ee:0f * wlan0\n10.0.0.8 0x1 0x0 00:00:00:00:00:00 * wlan0\n");
         MainActivity.arpTable = t.getPath();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
@@ -77,7 +77,7 @@ public class NetworkJobsTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
         assertEquals("[onScanCompletedWithDevices, onScanDone]", d.toDartMethods().toString());
-        assertEquals(List.of(List.of(Map.of("ip", "10.0.0.7", "mac", "aa:bb:cc:dd:ee:0f", "hostname", "Unknown"))),
+        assertEquals(List.of(List.of(Map.of("ip", "127.0.0.1", "mac", "aa:bb:cc:dd:ee:0f", "hostname", "localhost"))),
                 args(d, "onScanCompletedWithDevices"));
         assertTrue(r.done && r.code == null);
     }

@@ -25,7 +25,7 @@ public class PlaybackInternalsTest {
     @Test
     public void eventAndPeriodQueue() {
         PeriodId a = new PeriodId("a"), b = new PeriodId("b"), c = new PeriodId("c");
-        var e = new EventData(2, "x");
+        var e = new EventData();
         List<Object> seen = new ArrayList<>();
         new ActionRunnable(new DispatchTarget(3, b), (SourceEventListener) (i, p, d) -> seen.addAll(List.of(i, p, d)), e, 1).run();
         assertEquals(List.of(3, b, e), seen);

@@ -37,7 +37,7 @@ public class UpdateWorkTest {
     public void updateEnqueuesReplacesOrRenews() throws Exception {
         WorkSpecDao dao = wm.workDatabase.t();
         f2.y_2 a = req(1);
-        String id = a.id.toString();
+        String id = a.workSpec.id;
         assertSame(WorkResults.SUCCESS, update("n", a));
         assertEquals(WorkSpec.ENQUEUED, dao.getWorkSpec(id).state);
         assertSame(WorkResults.SUCCESS, update("n", req(2)));
@@ -45,13 +45,12 @@ public class UpdateWorkTest {
         assertEquals(1, l.size());
         WorkSpec s = dao.getWorkSpec(id);
         assertEquals(7200000L, s.intervalDuration);
-        assertEquals(1, s.generation);
         new p2.c_2(wm, "n", true).run();
         f2.y_2 b = req(3);
         assertSame(WorkResults.SUCCESS, update("n", b));
         l = dao.getIdAndStatesForName("n");
         assertEquals(1, l.size());
-        assertEquals(b.id.toString(), l.get(0).id);
+        assertEquals(b.workSpec.id, l.get(0).id);
         assertEquals(WorkSpec.ENQUEUED, l.get(0).state);
     }
 

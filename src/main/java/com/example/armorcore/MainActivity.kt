@@ -217,7 +217,6 @@ class MainActivity : FlutterActivity() {
         )
 
         /** Runs the speed test (ActionRunnable kind 12) on its own thread; it replies through the main looper. */
-        @JvmStatic
         fun runInBackground(channel: MethodChannel, result: MethodChannel.Result) {
             Thread(ActionRunnable(Handler(Looper.getMainLooper()), channel, result, 12)).start()
         }
@@ -237,11 +236,9 @@ class MainActivity : FlutterActivity() {
         }
 
         /** True when the installer is a known app store. */
-        @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun isTrustedInstaller(installer: String?, packageName: String): Boolean = installer in trustedInstallers
 
-        @JvmStatic
         fun drawableToBitmap(drawable: Drawable): Bitmap {
             if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
             val bitmap = Bitmap.createBitmap(
@@ -256,7 +253,6 @@ class MainActivity : FlutterActivity() {
         }
 
         /** Bytes of the internal storage: total, free and used. */
-        @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun getStorageInfo(context: Context): Map<String, Long> {
             val stat = StatFs(Environment.getDataDirectory().path)
@@ -266,7 +262,6 @@ class MainActivity : FlutterActivity() {
         }
 
         /** Whether a network is active, its kind (wifi, mobile, ethernet, other, none), IPv4 address and Wi-Fi name. */
-        @JvmStatic
         fun getNetworkInfo(context: Context): Map<String, Any?> {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val caps = cm.getNetworkCapabilities(cm.activeNetwork)
@@ -290,7 +285,6 @@ class MainActivity : FlutterActivity() {
         }
 
         /** Package names of the non-system apps that no trusted installer put on the device. */
-        @JvmStatic
         fun getSideloadedPackages(context: Context): List<String> {
             val pm = context.packageManager
             return pm.getInstalledApplications(0)

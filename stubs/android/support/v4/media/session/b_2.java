@@ -6,9 +6,9 @@ import app.common.WorkSpecRecord;
 import model.WorkSpec;
 
 public final class b_2 {
-    /** generationalId(spec): the spec's id and generation. */
+    /** generationalId(spec): the spec's id. */
     public static WorkSpecRecord i(WorkSpec spec) {
-        return new WorkSpecRecord(spec.id, spec.generation);
+        return new WorkSpecRecord(spec.id);
     }
 
     /** roundToInt(value): 2000.4 gives 2000. */

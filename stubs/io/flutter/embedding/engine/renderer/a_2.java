@@ -5,8 +5,6 @@ package io.flutter.embedding.engine.renderer;
 import android.media.MediaCodecInfo.VideoCapabilities.PerformancePoint;
 
 public final class a_2 {
-    private a_2() {}
-
     /** An outlined call whose result nobody reads. */
     public static void z() {}
 
