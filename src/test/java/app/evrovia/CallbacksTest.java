@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +27,8 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientCompatImpl;
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi.WebViewClientImpl;
+import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -47,6 +52,18 @@ public class CallbacksTest {
         }
     };
 
+    /** A font provider that names font file 42 for the emoji font query. */
+    public static class Fonts extends FileProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "file_id"});
+            if (args[0].equals("emojicompat-emoji-font")) {
+                cursor.addRow(new Object[] {1, 42});
+            }
+            return cursor;
+        }
+    }
+
     ThreadPoolExecutor pool() {
         return new ThreadPoolExecutor(1, 1, 0, SECONDS, new LinkedBlockingQueue<>());
     }
@@ -65,12 +82,13 @@ public class CallbacksTest {
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), info);
-        Robolectric.setupContentProvider(FileProvider.class, "fonts");
+        Robolectric.setupContentProvider(Fonts.class, "fonts");
+        shadowOf(ctx.getContentResolver()).registerInputStream(Uri.parse("content://fonts/file/42"), new ByteArrayInputStream(new byte[] {1, 2}));
         ThreadPoolExecutor used = pool();
         new ActionRunnable(new EmojiConfigLoader(ctx), callback, used, 2).run();
         assertTrue(used.awaitTermination(5, SECONDS));
         assertEquals(1, used.getCompletedTaskCount());
-        assertEquals(List.of("fonts"), heard);
+        assertEquals(List.of(ByteBuffer.wrap(new byte[] {1, 2})), heard);
     }
 
     @Test
