@@ -5,6 +5,7 @@ import W3.w_2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.PowerManager;
@@ -34,6 +35,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (context == null || intent == null) {
             return;
+        }
+        // The power-save broadcast carries no battery extras; they come from the sticky battery broadcast.
+        if (!intent.hasExtra("level")) {
+            Intent battery = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            intent = battery != null ? battery : intent;
         }
         Object batteryService = context.getSystemService("batterymanager");
         BatteryManager batteryManager = batteryService instanceof BatteryManager ? (BatteryManager) batteryService : null;
@@ -176,7 +182,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
             long msPerPercent = handler.dischargingMsPerPercent;
             if (msPerPercent > 0L) {
                 // 900,000 ms per percent at level 40 gives 600 minutes.
-                int minutes = (int) (msPerPercent * level) / 60000;
+                int minutes = (int) (msPerPercent * level / 60000);
                 timeToZero = minutes / 60 + "h " + minutes % 60 + "m left";
                 handler.dischargeTimeText = timeToZero;
             } else {
@@ -197,7 +203,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         } else if (isCharging) {
             long msPerPercent = handler.chargingMsPerPercent;
             if (msPerPercent > 0L) {
-                int minutes = (int) (msPerPercent * (100 - level)) / 60000;
+                int minutes = (int) (msPerPercent * (100 - level) / 60000);
                 timeToFull = minutes / 60 + "h " + minutes % 60 + "m until full";
                 handler.untilFullText = timeToFull;
             } else {

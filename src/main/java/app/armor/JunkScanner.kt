@@ -5,10 +5,10 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.util.Base64
 import android.util.Log
+import com.example.armorcore.MainActivity
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -230,13 +230,12 @@ class JunkScanner(val context: Context) {
 
                     val label = pm.getApplicationLabel(appInfo).toString()
                     val icon = pm.getApplicationIcon(pkg)
-                    // Icons that are not BitmapDrawable skip the whole app, so such packages never
-                    // appear in the list.
-                    val iconBase64 = (icon as? BitmapDrawable)?.bitmap?.let { bitmap ->
+                    // Adaptive and vector icons are drawn into a bitmap.
+                    val iconBase64 = MainActivity.drawableToBitmap(icon).let { bitmap ->
                         val stream = ByteArrayOutputStream()
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                         Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
-                    } ?: continue
+                    }
 
                     backgroundApps.add(
                         mapOf(

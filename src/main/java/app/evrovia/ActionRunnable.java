@@ -257,6 +257,8 @@ public final class ActionRunnable implements Runnable {
                     InetAddress.getByName(MainActivity.speedProbeHost).isReachable(3000);
                     MainActivity.postSpeedUpdate(handler, methodChannel, System.currentTimeMillis() - pingStart, null, null, 24);
                     URLConnection downloadConnection = new URL(MainActivity.speedDownloadUrl).openConnection();
+                    downloadConnection.setConnectTimeout(5000);
+                    downloadConnection.setReadTimeout(5000);
                     downloadConnection.connect();
                     InputStream inputStream = downloadConnection.getInputStream();
                     byte[] buffer = new byte[8192];
@@ -264,24 +266,27 @@ public final class ActionRunnable implements Runnable {
                     long lastReport = System.currentTimeMillis();
                     int totalBytes = 0;
                     // The 7000 ms window is checked only between reads, so a blocking read can
-                    // carry the test past it. End of stream stops it early.
-                    while (System.currentTimeMillis() - downloadStart < 7000) {
-                        int read = inputStream.read(buffer);
-                        if (read != -1) {
-                            totalBytes += read;
-                            long now = System.currentTimeMillis();
-                            // Progress goes out at most every 300 ms, so elapsed time is at least
-                            // 300 ms and the divisor is never zero. Example: 5,000,000 bytes after
-                            // 2 s gives 40,000,000 bits / 2 s / 1,000,000 = 20 Mbps.
-                            if (now - lastReport >= 300) {
-                                MainActivity.postSpeedUpdate(handler, methodChannel, null, (totalBytes * 8) / ((now - downloadStart) / 1000.0d) / 1000000.0d, null, 20);
-                                lastReport = now;
+                    // carry the test past it, by at most the read timeout. End of stream stops it early.
+                    try {
+                        while (System.currentTimeMillis() - downloadStart < 7000) {
+                            int read = inputStream.read(buffer);
+                            if (read != -1) {
+                                totalBytes += read;
+                                long now = System.currentTimeMillis();
+                                // Progress goes out at most every 300 ms, so elapsed time is at least
+                                // 300 ms and the divisor is never zero. Example: 5,000,000 bytes after
+                                // 2 s gives 40,000,000 bits / 2 s / 1,000,000 = 20 Mbps.
+                                if (now - lastReport >= 300) {
+                                    MainActivity.postSpeedUpdate(handler, methodChannel, null, (totalBytes * 8) / ((now - downloadStart) / 1000.0d) / 1000000.0d, null, 20);
+                                    lastReport = now;
+                                }
+                            } else {
+                                break;
                             }
-                        } else {
-                            break;
                         }
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
                     // Resets the upload figure to zero before the upload begins.
                     MainActivity.postSpeedUpdate(handler, methodChannel, null, null, Double.valueOf(0.0d), 12);
                     // 10 MiB of zero bytes is sent as the upload body.
@@ -297,10 +302,9 @@ public final class ActionRunnable implements Runnable {
                     outputStream.close();
                     // The connection sends the buffered body only when the response is asked for.
                     uploadConnection.getInputStream().close();
-                    // Elapsed time is floored at 5000 ms, which caps the reported rate: 10,485,760
-                    // bytes × 8 / 5 s / 1,000,000 ≈ 16.78 Mbps. Timing stops when the response
-                    // arrives, without reading its body.
-                    MainActivity.postSpeedUpdate(handler, methodChannel, null, null, Double.valueOf(((uploadData.length * 8) / (Math.max(System.currentTimeMillis() - uploadStart, 5000L) / 1000.0d)) / 1000000.0d), 12);
+                    // Elapsed time is floored at 1 ms, so the divisor is never zero. Timing stops
+                    // when the response arrives, without reading its body.
+                    MainActivity.postSpeedUpdate(handler, methodChannel, null, null, Double.valueOf(((uploadData.length * 8) / (Math.max(System.currentTimeMillis() - uploadStart, 1L) / 1000.0d)) / 1000000.0d), 12);
                     // The final reply waits 800 ms after the last update post.
                     handler.postDelayed(new ReplyRunnable(methodChannel, 25, result), 800L);
                     return;

@@ -106,9 +106,9 @@ public final class MediaLoader implements Loadable {
         } finally {
             // The channel is closed and dropped only when it reports needsClose. Otherwise it
             // stays open for the next load.
+            // A channel that failed to open is null, and the open error goes on to the caller.
             DataSource dataSource = this.dataSource;
-            dataSource.getClass();
-            if (dataSource.needsClose()) {
+            if (dataSource != null && dataSource.needsClose()) {
                 IoUtils.closeQuietly(this.dataSource);
                 this.dataSource = null;
             }

@@ -967,6 +967,7 @@ class DispatchHandler(
                     val file = File(filePath)
                     if (!file.exists()) {
                         Log.e("ArmorCore", "APK file does not exist: " + file.absolutePath)
+                        result.error("FILE_NOT_FOUND", "APK file does not exist", null)
                     } else {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -983,8 +984,8 @@ class DispatchHandler(
                         }
                         intent.setDataAndType(uri, "application/vnd.android.package-archive")
                         activity.startActivity(intent)
+                        result.success(true)
                     }
-                    result.success(true)
                 } else {
                     result.error("INVALID_ARGUMENT", "filePath is null", null)
                 }

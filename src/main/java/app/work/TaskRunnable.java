@@ -225,10 +225,13 @@ public final class TaskRunnable implements Runnable {
                                 // output and the result are posted together.
                                 process.waitFor();
                                 process.exitValue();
+                                process.destroy();
                                 handler2.post(new ActionRunnable(methodChannel, result, sb, 15));
                                 return;
                             }
                         } catch (Exception readFailure) {
+                            // Destroying the process also closes its streams.
+                            process.destroy();
                             error = readFailure;
                             handler2.post(new ErrorReplyRunnable(result, error, 1));
                             return;

@@ -20,6 +20,7 @@ public class BatteryStreamTest {
     @Test
     public void batteryStream() throws Exception {
         Dart d = new Dart();
+        assertEquals("UNAVAILABLE", d.call("getBatteryLevel", null).code);
         Context c = d.activity.getApplicationContext();
         SharedPreferences p = c.getSharedPreferences("armorcore_battery", 0);
         p.edit().putLong("timePerPercentDischarging", 900000).commit();
@@ -28,7 +29,7 @@ public class BatteryStreamTest {
         c.sendBroadcast(b(40));
         Dart.idleUntil(() -> s.events.size() > 0, 5000);
         Thread.sleep(300);
-        c.sendBroadcast(b(39));
+        c.sendStickyBroadcast(b(39));
         Dart.idleUntil(() -> s.events.size() > 1, 5000);
         shadowOf((PowerManager) c.getSystemService("power")).setIsPowerSaveMode(true);
         c.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
@@ -40,9 +41,8 @@ public class BatteryStreamTest {
         m = (Map) s.events.get(1);
         assertEquals("39 " + t / 60 + "h " + t % 60 + "m left", m.get("level") + " " + m.get("estimatedTimeToZero"));
         m = (Map) s.events.get(2);
-        assertEquals("-1 true", m.get("level") + " " + m.get("batterySaver"));
+        assertEquals("39 true " + t / 60 + "h " + t % 60 + "m left", m.get("level") + " " + m.get("batterySaver") + " " + m.get("estimatedTime"));
         d.messenger.cancel("com.example.armorcore/battery", null);
-        assertEquals("UNAVAILABLE", d.call("getBatteryLevel", null).code);
         c.sendStickyBroadcast(b(3).putExtra("scale", 4));
         assertEquals(75, d.call("getBatteryLevel", null).value);
         assertEquals(3, s.events.size());

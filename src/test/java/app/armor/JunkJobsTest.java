@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.usage.UsageStatsManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import app.evrovia.ActionRunnable;
 import com.example.armorcore.Dart;
 import java.io.File;
@@ -62,7 +61,7 @@ public class JunkJobsTest {
         i.applicationInfo.flags = flags;
         ShadowPackageManager pm = shadowOf(d.activity.getPackageManager());
         pm.installPackage(i);
-        pm.setApplicationIcon(p, new BitmapDrawable(null, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+        pm.setApplicationIcon(p, new ColorDrawable(0xff00ff00));
     }
 
     @Before

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import app.datasource.SourceException;
 import java.io.*;
 import java.util.*;
 import org.junit.Test;
@@ -75,5 +76,14 @@ public class MediaLoaderTest {
         idle();
         assertEquals(1, owner.readyTracks);
         assertTrue(owner.session.channels.listeners.isEmpty());
+    }
+
+    @Test
+    public void openErrorReachesCaller() {
+        SourceException e = new SourceException("refused");
+        ml = new MediaLoader(7, null, null, null, id -> {
+            throw e;
+        });
+        assertSame(e, assertThrows(SourceException.class, ml::load));
     }
 }

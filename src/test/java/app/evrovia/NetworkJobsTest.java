@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,12 +141,16 @@ public class NetworkJobsTest {
         assertTrue(n >= 4);
         for (Object m : up.subList(1, n - 2)) assertTrue((Double) ((Map<?, ?>) m).get("download") > 0);
         assertEquals(Map.of("upload", 0.0), up.get(n - 2));
-        assertEquals(16.777216, (Double) ((Map<?, ?>) up.get(n - 1)).get("upload"), 1e-9);
+        assertTrue((Double) ((Map<?, ?>) up.get(n - 1)).get("upload") > 17);
         List<String> ms = d.toDartMethods();
         assertEquals("onSpeedTestDone", ms.get(ms.size() - 1));
         assertTrue(r.done && r.code == null && r.value == null);
-        r = call(d, "runSpeedTest", null);
-        assertEquals("SPEED_TEST_FAILED", r.code);
+        // The socket's backlog accepts the connection, and nothing answers.
+        try (ServerSocket z = new ServerSocket(0)) {
+            MainActivity.speedDownloadUrl = "http://127.0.0.1:" + z.getLocalPort() + "/d";
+            r = call(d, "runSpeedTest", null);
+        }
+        assertEquals("SPEED_TEST_FAILED Read timed out", r.code + " " + r.message);
     }
 
     @Test
