@@ -36,7 +36,8 @@ public final class BatteryReceiver extends BroadcastReceiver {
         if (context == null || intent == null) {
             return;
         }
-        // The power-save broadcast carries no battery extras; they come from the sticky battery broadcast.
+        // The power-save broadcast carries no battery extras; they come from the sticky battery
+        // broadcast.
         if (!intent.hasExtra("level")) {
             Intent battery = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             intent = battery != null ? battery : intent;

@@ -105,8 +105,8 @@ public final class MediaLoader implements Loadable {
             this.loadCanceled = false;
         } finally {
             // The channel is closed and dropped only when it reports needsClose. Otherwise it
-            // stays open for the next load.
-            // A channel that failed to open is null, and the open error goes on to the caller.
+            // stays open for the next load. A channel that failed to open is null, and the open error
+            // goes on to the caller.
             DataSource dataSource = this.dataSource;
             if (dataSource != null && dataSource.needsClose()) {
                 IoUtils.closeQuietly(this.dataSource);

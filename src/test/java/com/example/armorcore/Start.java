@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs MainActivity under Robolectric and plays the Dart side. Each item of -Dcalls
  * (split on ';') is "[channel:]method [JSON arguments]", where channel is channel (the default),
  * thumbnail, listen:battery|media, cancel:battery|media or broadcast:ACTION {int extras} (a sticky
- * android.intent.action.ACTION broadcast; an ACTION with a dot is sent as it is). It prints each reply, each call toward Dart and each
- * stream event. -Dstorage points the device's storage at a folder; -DlinkAddress (e.g.
+ * android.intent.action.ACTION broadcast; an ACTION with a dot is sent as it is). It prints each
+ * reply, each call toward Dart and each stream event. -Dstorage points the device's storage at a folder; -DlinkAddress (e.g.
  * 127.0.0.9/8) gives the active network that address; -Dvideo gives Robolectric's retriever a frame
  * for that video path; -Dgrant grants the listed permissions; -DpingHost, -DspeedProbeHost,
  * -DspeedDownloadUrl and -DspeedUploadUrl set the address settings.
