@@ -6,12 +6,13 @@ import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 public final class V implements Function1<Throwable, Unit> {
     private final u.h_2 completer;
-    private final s4.z_2 job;
+    private final Job job;
 
-    public V(u.h_2 completer, int kind, s4.z_2 job) {
+    public V(u.h_2 completer, int kind, Job job) {
         this.completer = completer;
         this.job = job;
     }
@@ -19,7 +20,7 @@ public final class V implements Function1<Throwable, Unit> {
     @Override
     public Unit invoke(Throwable cause) {
         if (cause == null) {
-            completer.set(job.job instanceof Deferred ? ((Deferred<?>) job.job).getCompleted() : null);
+            completer.set(job instanceof Deferred ? ((Deferred<?>) job).getCompleted() : null);
         } else if (cause instanceof CancellationException) {
             completer.setCancelled();
         } else {

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
  * The launch block of getInstalledApps: launching it runs CacheListHandler's body in the new
  * coroutine. completion is the slot of a coroutine block's constructor; the launch gives its own.
  */
-class ActionHandler(activity: MainActivity, result: MethodChannel.Result, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : h4.p_2 {
+class ActionHandler(activity: MainActivity, result: MethodChannel.Result, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : (Any?, Any?) -> Any? {
     private val body = CacheListHandler(activity, result)
 
     @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,5 @@
 package app.armor;
 
-import W3.w_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +13,11 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.util.Iterator;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
 
 /**
  * Turns each battery or power-save broadcast into one map on the event sink. Learned rates and the
@@ -104,7 +107,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         }
 
         // First positive full-charge value among the known sysfs paths
-        Iterator iterator = W3.l_2.N(new String[]{"/sys/class/power_supply/battery/charge_full",
+        Iterator iterator = ArraysKt.asList(new String[]{"/sys/class/power_supply/battery/charge_full",
                 "/sys/class/power_supply/battery/bms/charge_full", "/sys/class/power_supply/battery/capacity_full"})
                 .iterator();
         int chargeFull = -1;
@@ -133,9 +136,9 @@ public final class BatteryReceiver extends BroadcastReceiver {
         } else {
             currentCharge = chargeCounter;
         }
-        String batteryCapacity = android.support.v4.media.session.b_2.u(capacity / 1000.0) + " mAh";
+        String batteryCapacity = MathKt.roundToInt(capacity / 1000.0) + " mAh";
         double currentChargeMah = currentCharge / 1000.0;
-        String currentCapacity = android.support.v4.media.session.b_2.u(currentChargeMah) + " mAh";
+        String currentCapacity = MathKt.roundToInt(currentChargeMah) + " mAh";
         String wear;
         if (designCapacity > 0 && chargeFull > 0) {
             // A full charge of 3,600,000 against a design of 4,000,000 gives "10% Wear"; the
@@ -227,25 +230,25 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 : currentNow == 0 && isCharging ? "Charging" : "\u2014";
 
         // Both saver sources are kept apart, which the combined batterySaver flag hides.
-        Map debug = w_2.F(
-                new V3.c_2("powerManager", powerSaveMode),
-                new V3.c_2("settingsGlobal", lowPowerFlag == 1),
-                new V3.c_2("rawFlag", lowPowerFlag));
-        Map data = w_2.G(
-                new V3.c_2("level", level),
-                new V3.c_2("isCharging", isCharging),
-                new V3.c_2("chargingSource", chargingSource),
-                new V3.c_2("temperature", temperature + "\u00b0C"),
-                new V3.c_2("voltage", voltage + " V"),
-                new V3.c_2("health", health),
-                new V3.c_2("batteryCapacity", batteryCapacity),
-                new V3.c_2("currentCapacity", currentCapacity),
-                new V3.c_2("chargingSpeed", chargingSpeed),
-                new V3.c_2("estimatedTime", estimated),
-                new V3.c_2("estimatedTimeToFull", timeToFull),
-                new V3.c_2("estimatedTimeToZero", timeToZero),
-                new V3.c_2("batterySaver", batterySaver),
-                new V3.c_2("batterySaverDebug", debug));
+        Map debug = MapsKt.mapOf(
+                new Pair("powerManager", powerSaveMode),
+                new Pair("settingsGlobal", lowPowerFlag == 1),
+                new Pair("rawFlag", lowPowerFlag));
+        Map data = MapsKt.mutableMapOf(
+                new Pair("level", level),
+                new Pair("isCharging", isCharging),
+                new Pair("chargingSource", chargingSource),
+                new Pair("temperature", temperature + "\u00b0C"),
+                new Pair("voltage", voltage + " V"),
+                new Pair("health", health),
+                new Pair("batteryCapacity", batteryCapacity),
+                new Pair("currentCapacity", currentCapacity),
+                new Pair("chargingSpeed", chargingSpeed),
+                new Pair("estimatedTime", estimated),
+                new Pair("estimatedTimeToFull", timeToFull),
+                new Pair("estimatedTimeToZero", timeToZero),
+                new Pair("batterySaver", batterySaver),
+                new Pair("batterySaverDebug", debug));
         // batteryWear is present only when both the full and design capacity files gave positive
         // values.
         if (wear != null) {

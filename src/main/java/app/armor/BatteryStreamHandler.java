@@ -9,6 +9,10 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Streams battery snapshots while listened to. Its fields hold the state the receiver keeps
  * between broadcasts.
@@ -57,8 +61,8 @@ public final class BatteryStreamHandler implements EventChannel.StreamHandler {
         // Any exception, including a missing file, yields -1, and so does a file holding -1;
         // callers only accept positive values.
         try {
-            String txt = f4.i.F(new File(path));
-            return Integer.parseInt(r4.j_2.b0(txt).toString());
+            String txt = FilesKt.readText(new File(path), Charsets.UTF_8);
+            return Integer.parseInt(StringsKt.trim(txt).toString());
         } catch (Exception e) {
             return -1;
         }

@@ -7,10 +7,13 @@ import io.flutter.plugin.common.EventChannel;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the paused locals and the label of MainActivity.streamWhatsAppMedia between resumptions.
  */
-public final class MainActivityContinuation extends a4.c_2 {
+public final class MainActivityContinuation extends ContinuationImpl {
     public EventChannel.EventSink L$0;
     public List L$1;
     public Iterator L$2;
@@ -19,7 +22,7 @@ public final class MainActivityContinuation extends a4.c_2 {
     public Object result;
     public final MainActivity this$0;
 
-    public MainActivityContinuation(MainActivity mainActivity, kotlin.coroutines.Continuation<Object> completion) {
+    public MainActivityContinuation(MainActivity mainActivity, Continuation<Object> completion) {
         super(completion);
         this.this$0 = mainActivity;
     }

@@ -1,39 +1,42 @@
 package app.armor;
 
-import f2.B_2;
-
 import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that replies success with the captured string; create rebuilds it with the same
  * result and value.
  */
-public final class StringReplyCoroutine extends a4.g_2 implements h4.p_2 {
+public final class StringReplyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $value;
     public final MethodChannel.Result $result;
 
-    public StringReplyCoroutine(MethodChannel.Result result, String str, Y3.d_2 completion) {
+    public StringReplyCoroutine(MethodChannel.Result result, String str, Continuation completion) {
         super(2, completion);
         this.$result = result;
         this.$value = str;
     }
 
     @Override 
-    public final Y3.d_2 create(Object obj, Y3.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new StringReplyCoroutine(this.$result, this.$value, completion);
     }
 
     @Override 
     public final Object invoke(Object obj, Object completion) {
-        return ((StringReplyCoroutine) create(obj, (Y3.d_2) completion)).invokeSuspend(V3.h_2.a);
+        return ((StringReplyCoroutine) create(obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override 
     public final Object invokeSuspend(Object obj) {
-        Z3.a_2 coroutine_suspended = Z3.a_2.COROUTINE_SUSPENDED;
-        B_2.E(obj);
+        ResultKt.throwOnFailure(obj);
         // The value may be null, and it is sent as given.
         this.$result.success(this.$value);
-        return V3.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,19 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 
-import s4.D_2;
-import s4.c0_2;
-import s4.w_2;
-import s4.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Each listen starts a job keyed by the "type" argument that feeds events to the sink until it is
  * cancelled.
  */
 public final class TypedStreamHandler implements EventChannel.StreamHandler {
-    public z_2 subscription;
+    public Job subscription;
     public final MainActivity this$0;
 
     public TypedStreamHandler(MainActivity mainActivity) {
@@ -46,15 +48,15 @@ public final class TypedStreamHandler implements EventChannel.StreamHandler {
             return;
         }
         // Only the latest job is kept, and onCancel cancels just that one.
-        this.subscription = w_2.k(w_2.a(D_2.b), new WatchEventsHandler(this.this$0, type, events, null));
+        this.subscription = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchEventsHandler(this.this$0, type, events, null));
     }
 
     @Override 
     public void onCancel(Object obj) {
-        c0_2 job = this.subscription;
+        Job job = this.subscription;
         // Null if onListen never started a job.
         if (job != null) {
-            job.b(null);
+            job.cancel(null);
         }
     }
 }

@@ -9,7 +9,7 @@ class WatchEventsHandler(
     private val activity: MainActivity,
     private val argument: String,
     private val eventSink: EventChannel.EventSink,
-) : h4.p_2 {
+) : (Any?, Any?) -> Any? {
     /** The launch-block form (TypedStreamHandler); the launch gives its own completion. */
     constructor(activity: MainActivity, argument: String, eventSink: EventChannel.EventSink, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(activity, argument, eventSink)
 

@@ -10,7 +10,6 @@ import j0.F_2;
 import java.util.List;
 
 import app.codec.k_2;
-import app.codec.l_2;
 import app.codec.w_2;
 import app.codec.z_2;
 import z3.V;
@@ -39,7 +38,7 @@ public abstract class CodecSupport {
         io.flutter.embedding.engine.renderer.a_2.z();
         // The cast truncates the frame rate, so 29.97 is checked as 29.
         PerformancePoint targetPerformancePoint =
-                l_2.d(
+                new PerformancePoint(
                         width,
                         height,
                         (int) frameRate);

@@ -13,9 +13,8 @@ import common.Preconditions;
 
 import pm.Wrappers;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.NoSuchElementException;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**

@@ -13,8 +13,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.C0_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.v0_2;
 
 import com.example.armorcore.MainActivity;
 
@@ -192,7 +190,6 @@ public final class ActionRunnable implements Runnable {
                 androidx.fragment.app.n_2 transitionEffect = (androidx.fragment.app.n_2) this.extra;
                 androidx.fragment.app.G_2 inFragment = ((C0_2) this.receiver).c;
                 androidx.fragment.app.G_2 outFragment = ((C0_2) this.argument).c;
-                v0_2 transitionImpl = q0_2.a;
                 if (transitionEffect.o) {
                     outFragment.getEnterTransitionCallback();
                 } else {

@@ -19,7 +19,10 @@ import android.media.MediaCodec
 import android.media.MediaDrm
 import android.media.MediaDrmResetException
 import android.media.NotProvisionedException
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
+import android.media.metrics.PlaybackStateEvent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
@@ -62,6 +65,12 @@ import java.net.UnknownHostException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 import o0.D_2
 
 import optimizer.ActionHandler
@@ -84,10 +93,11 @@ class DispatchHandler(
 ) : J0.p_2, w3.b_2, m0.g_2, m0.f_2, u.i, MethodChannel.MethodCallHandler {
 
     /**
-     * This runs H on owner as s4.z_2 and returns payload unchanged.
+     * This runs invokeOnCompletion on owner as a Job and returns payload unchanged.
      */
-    override fun a(result: u.h_2): Any? = (owner as s4.z_2).run {
-        H(false, true, V(result, 2, this))
+    @OptIn(InternalCoroutinesApi::class)
+    override fun a(result: u.h_2): Any? = (owner as Job).run {
+        invokeOnCompletion(false, true, V(result, 2, this))
         payload
     }
 
@@ -198,7 +208,7 @@ class DispatchHandler(
                     // continue.
                     break
                 }
-                r0.f_2.l(builder, drmType)
+                builder.setDrmType(drmType)
             }
         }
 
@@ -341,7 +351,7 @@ class DispatchHandler(
             }
 
             session.c.reportPlaybackErrorEvent(
-                r0.g_2.f()
+                PlaybackErrorEvent.Builder()
                     .setTimeSinceCreatedMillis(realtime - session.d)
                     .setErrorCode(info.b)
                     .setSubErrorCode(info.c)
@@ -444,7 +454,7 @@ class DispatchHandler(
         if (connectivity != session.m) {
             session.m = connectivity
             session.c.reportNetworkEvent(
-                r0.g_2.e()
+                NetworkEvent.Builder()
                     .setNetworkType(connectivity)
                     .setTimeSinceCreatedMillis(realtime - session.d)
                     .build()
@@ -501,7 +511,7 @@ class DispatchHandler(
             session.l = divisor
             session.A = true
             session.c.reportPlaybackStateEvent(
-                r0.g_2.i()
+                PlaybackStateEvent.Builder()
                     .setState(session.l)
                     .setTimeSinceCreatedMillis(realtime - session.d)
                     .build()
@@ -943,7 +953,7 @@ class DispatchHandler(
                     // A mode of 0 is MODE_ALLOWED. Any exception while checking counts as not
                     // granted.
                     val mode = if (Build.VERSION.SDK_INT >= 29) {
-                        z0.l_2.a(manager, Process.myUid(), activity.applicationContext.packageName)
+                        manager.unsafeCheckOpNoThrow("android:get_usage_stats", Process.myUid(), activity.applicationContext.packageName)
                     } else {
                         manager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), activity.applicationContext.packageName)
                     }
@@ -1266,7 +1276,7 @@ class DispatchHandler(
                 result.success(true)
             }
             "getInstalledApps" -> {
-                s4.w_2.k(s4.w_2.a(s4.D_2.b), ActionHandler(activity, result, null))
+                CoroutineScope(Dispatchers.IO).launch(block = ActionHandler(activity, result, null) as suspend CoroutineScope.() -> Unit)
             }
             "getOwnPackageName" -> {
                 val ownName = activity.application.packageName

@@ -1,19 +1,18 @@
 package app.work;
 
-import core.Empty;
-
-import functions.Action;
-
-import lambdas.LambdaBase;
-
 import operation.WorkRequest;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Enqueues workRequest as new unique work under name. The outcome goes to completer.
  */
-public final class EnqueueUniqueWorkAction extends LambdaBase implements Action {
+public final class EnqueueUniqueWorkAction extends Lambda implements Function0 {
     public final WorkRequest workRequest;
     public final WorkManagerImpl workManagerImpl;
     public final String name;
@@ -29,9 +28,9 @@ public final class EnqueueUniqueWorkAction extends LambdaBase implements Action 
 
     @Override
     public final Object invoke() {
-        List requests = model.WorkRequestUtils.toList(this.workRequest);
+        List requests = CollectionsKt.listOf(this.workRequest);
         // The work is started on the calling thread instead of being scheduled.
         new utils.StartWorkRunnable(new ScheduleWorkAction(this.workManagerImpl, this.name, 2, requests), this.completer).run();
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -108,7 +108,7 @@ public final class TaskRunnable implements Runnable {
                 // Only a name with zero or one matching work entry can be updated. More than one
                 // means a chain, which fails below.
                 if (idAndStates.size() <= 1) {
-                    model.WorkNameState workNameState = (model.WorkNameState) collections.ListUtils.firstOrNull(idAndStates);
+                    model.WorkNameState workNameState = (model.WorkNameState) kotlin.collections.CollectionsKt.firstOrNull(idAndStates);
                     // Nothing is stored under this name, so the request is enqueued as new unique
                     // work.
                     if (workNameState == null) {

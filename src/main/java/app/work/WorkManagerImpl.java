@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.List;
 
 import model.WorkCompleter;
-import model.WorkRequestUtils;
 import model.WorkSpec;
 
 import operation.WorkRequest;
@@ -80,7 +79,7 @@ public class WorkManagerImpl implements ExecutionListener {
             taskExecutor.d(new TaskRunnable(this, name, completer, new EnqueueUniqueWorkAction(request, this, name, completer), request, 0));
         } else {
             int existingWorkPolicy = policy == KEEP ? ScheduleWorkAction.KEEP : ScheduleWorkAction.REPLACE;
-            taskExecutor.d(new utils.StartWorkRunnable(new ScheduleWorkAction(this, name, existingWorkPolicy, WorkRequestUtils.toList(request)), completer));
+            taskExecutor.d(new utils.StartWorkRunnable(new ScheduleWorkAction(this, name, existingWorkPolicy, kotlin.collections.CollectionsKt.listOf(request)), completer));
         }
         return completer;
     }

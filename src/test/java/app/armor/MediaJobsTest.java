@@ -37,7 +37,7 @@ public class MediaJobsTest {
 
     static void listen(Dart d, Object a, EventChannel.EventSink s) {
         d.messenger.listen(M, a, s);
-        Dart.idleUntil(() -> h(d).subscription.job.isCompleted(), 9000);
+        Dart.idleUntil(() -> h(d).subscription.isCompleted(), 9000);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class MediaJobsTest {
             public void endOfStream() {}
         });
         assertEquals(1, ev.size());
-        assertTrue(h(d).subscription.job.isCancelled());
+        assertTrue(h(d).subscription.isCancelled());
     }
 
     @Test

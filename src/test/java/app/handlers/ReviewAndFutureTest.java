@@ -35,14 +35,14 @@ public class ReviewAndFutureTest {
     public void completerHearsHowTheJobEnds() throws Exception {
         CompletableDeferred<Object> done = CompletableDeferredKt.CompletableDeferred(null);
         u.h_2 completer = new u.h_2();
-        assertEquals("tag", new DispatchHandler(new s4.z_2(done), 0, "tag").a(completer));
+        assertEquals("tag", new DispatchHandler(done, 0, "tag").a(completer));
         assertFalse(completer.future.isDone());
         done.complete("value");
         assertEquals("value", completer.future.get());
 
         CompletableDeferred<Object> failing = CompletableDeferredKt.CompletableDeferred(null);
         u.h_2 failed = new u.h_2();
-        new DispatchHandler(new s4.z_2(failing), 0, null).a(failed);
+        new DispatchHandler(failing, 0, null).a(failed);
         failing.completeExceptionally(new IOException("boom"));
         try {
             failed.future.get();
@@ -53,7 +53,7 @@ public class ReviewAndFutureTest {
 
         CompletableDeferred<Object> cancelled = CompletableDeferredKt.CompletableDeferred(null);
         u.h_2 stopped = new u.h_2();
-        new DispatchHandler(new s4.z_2(cancelled), 0, null).a(stopped);
+        new DispatchHandler(cancelled, 0, null).a(stopped);
         cancelled.cancel((CancellationException) null);
         assertTrue(stopped.future.isCancelled());
     }

@@ -1,4 +1,4 @@
-// Stands for two outlined helpers the shrinker merged here: WorkManager's WorkSpec.generationalId and kotlin.math.roundToInt.
+// Stands for an outlined helper of WorkManager's: WorkSpec.generationalId.
 package android.support.v4.media.session;
 
 import app.common.WorkSpecRecord;
@@ -9,10 +9,5 @@ public final class b_2 {
     /** generationalId(spec): the spec's id. */
     public static WorkSpecRecord i(WorkSpec spec) {
         return new WorkSpecRecord(spec.id);
-    }
-
-    /** roundToInt(value): 2000.4 gives 2000. */
-    public static int u(double value) {
-        return kotlin.math.MathKt.roundToInt(value);
     }
 }
