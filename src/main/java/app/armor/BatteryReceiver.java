@@ -59,17 +59,16 @@ public final class BatteryReceiver extends BroadcastReceiver {
         // Raw 45 on scale 50 gives 90. A missing level or a non-positive scale gives -1.
         int level = rawLevel >= 0 && scale > 0 ? rawLevel * 100 / scale : -1;
 
-        // 2 = charging, 5 = full
         int status = intent.getIntExtra("status", -1);
-        boolean isCharging = status == 2 || status == 5;
+        boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
         int plugged = intent.getIntExtra("plugged", -1);
         String chargingSource;
-        if (plugged == 1) {
+        if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
             chargingSource = "AC";
-        } else if (plugged == 2) {
+        } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
             chargingSource = "USB";
-        } else if (plugged == 4) {
+        } else if (plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
             chargingSource = "Wireless";
         } else {
             chargingSource = "Unknown";
@@ -82,21 +81,21 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
         int healthCode = intent.getIntExtra("health", -1);
         String health = "Unknown";
-        if (healthCode == 2) {
+        if (healthCode == BatteryManager.BATTERY_HEALTH_GOOD) {
             health = "Good";
-        } else if (healthCode == 3) {
+        } else if (healthCode == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
             health = "Overheat";
-        } else if (healthCode == 4) {
+        } else if (healthCode == BatteryManager.BATTERY_HEALTH_DEAD) {
             health = "Dead";
-        } else if (healthCode == 5) {
+        } else if (healthCode == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
             health = "Over Voltage";
-        } else if (healthCode == 6) {
+        } else if (healthCode == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
             health = "Failure";
         }
 
-        // 1 = charge counter (µAh), 2 = current now (µA)
-        int chargeCounter = batteryManager != null ? batteryManager.getIntProperty(1) : -1;
-        int currentNow = batteryManager != null ? batteryManager.getIntProperty(2) : 0;
+        // The charge counter is in µAh and the current in µA.
+        int chargeCounter = batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) : -1;
+        int currentNow = batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) : 0;
         BatteryStreamHandler handler = this.this$0;
         // A zero current counts as no reading, so the last non-zero value is reused; it is 0 until
         // one arrives.

@@ -1,5 +1,6 @@
 package app.armor;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
@@ -39,7 +40,7 @@ public final class BatteryStreamHandler implements EventChannel.StreamHandler {
     public void onListen(Object arguments, EventChannel.EventSink events) {
         // Learned per-percent times survive restarts in "armorcore_battery", where 0 means none
         // learned yet.
-        SharedPreferences prefs = this.this$0.getApplicationContext().getSharedPreferences("armorcore_battery", 0);
+        SharedPreferences prefs = this.this$0.getApplicationContext().getSharedPreferences("armorcore_battery", Context.MODE_PRIVATE);
         this.chargingMsPerPercent = prefs.getLong("timePerPercentCharging", 0L);
         this.dischargingMsPerPercent = prefs.getLong("timePerPercentDischarging", 0L);
         this.receiver = new BatteryReceiver(this, prefs, events);

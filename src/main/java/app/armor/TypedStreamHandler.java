@@ -33,11 +33,7 @@ public final class TypedStreamHandler implements EventChannel.StreamHandler {
         if (!(arguments instanceof Map)) {
             return;
         }
-        Object obj = arguments;
-        Map args = obj instanceof Map ? (Map) obj : null;
-        if (args == null) {
-            return;
-        }
+        Map args = (Map) arguments;
         Object obj2 = args.get("type");
         if (obj2 instanceof String) {
             type = (String) obj2;

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -80,11 +81,10 @@ public final class ConnectionTracker {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
-            "com.google.android.gms".equals(packageName);
             // If the package is not found, the bind is still attempted.
             try {
                 // Refuses to bind into a package flagged as stopped
-                if ((Wrappers.packageManager(context).getApplicationInfo(0, packageName).flags & 2097152) != 0) {
+                if ((Wrappers.packageManager(context).getApplicationInfo(0, packageName).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -99,9 +99,6 @@ public final class ConnectionTracker {
             ServiceConnection previous = (ServiceConnection) concurrentHashMap.putIfAbsent(serviceConnection, serviceConnection);
             if (previous != null && serviceConnection != previous) {
                 Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
-            }
-            if (executor == null) {
-                executor = null;
             }
             try {
                 // The overload that takes an executor exists only from API 29. Older devices, or a
@@ -123,9 +120,6 @@ public final class ConnectionTracker {
             }
         }
         // Guarded connections are bound without being tracked.
-        if (executor == null) {
-            executor = null;
-        }
         if (Build.VERSION.SDK_INT < 29 || executor == null) {
             bound = context.bindService(intent, serviceConnection, i);
         } else {

@@ -41,7 +41,6 @@ import app.fonts.EmojiConfigFactory;
 import app.lines.LineHandler;
 import app.logging.AppLogger;
 import app.maps.MapUtils;
-import app.media.PeriodInfo;
 import app.media.PlaybackHandle;
 import app.player.PlayerCore;
 import app.player.SimplePlayer;
@@ -62,6 +61,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -96,7 +96,7 @@ public final class ActionRunnable implements Runnable {
         JobScheduler jobScheduler = (JobScheduler) this.receiver;
         ResultFuture future = (SettableResultFuture) this.argument;
         JobInfo jobInfo = (JobInfo) this.extra;
-        jobScheduler.getClass();
+        Objects.requireNonNull(jobScheduler);
         // Stays true when the future is interrupted or fails, so a job that gave no result is
         // offered for rescheduling.
         boolean reschedule = true;
@@ -139,8 +139,7 @@ public final class ActionRunnable implements Runnable {
                     Session session = owner.session;
                     int channel = dataSource.getChannel();
                     ChannelRegistry channels = session.channels;
-                    Integer key = channel;
-                    channels.listeners.put(key, listener);
+                    channels.listeners.put(channel, listener);
                     owner.channelsRegistered = true;
                 }
                 owner.onTrackReady();
@@ -149,16 +148,15 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 DispatchTarget target = (DispatchTarget) this.receiver;
                 int index = target.index;
-                Object obj = this.argument;
                 EventData eventData = (EventData) this.extra;
-                ((SourceEventListener) obj).onEvent(index, target.periodId, eventData);
+                ((SourceEventListener) this.argument).onEvent(index, target.periodId, eventData);
                 return;
             }
             case 2: {
                 EmojiConfigLoader configLoader = (EmojiConfigLoader) this.receiver;
                 LoadResultCallback loadCallback = (LoadResultCallback) this.argument;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
-                configLoader.getClass();
+                Objects.requireNonNull(configLoader);
                 // Any failure here, including a null config, reaches onFailed and shuts the
                 // executor down, so that executor cannot be reused afterwards.
                 try {
@@ -217,13 +215,13 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 11: {
                 PlayerCore playerCore = (PlayerCore) this.receiver;
-                playerCore.getClass();
+                Objects.requireNonNull(playerCore);
                 ArrayItemList items = ((ListBuilder) this.argument).build();
                 AnalyticsCollector collector = playerCore.analyticsCollector;
                 PlaybackHandle player = collector.player;
-                player.getClass();
+                Objects.requireNonNull(player);
                 PeriodTracker tracker = collector.periodTracker;
-                tracker.getClass();
+                Objects.requireNonNull(tracker);
                 // The period list is replaced with a copy of the built list. First and last
                 // periods change only when it is non-empty, and then extra must be a non-null
                 // PeriodId.
@@ -231,12 +229,12 @@ public final class ActionRunnable implements Runnable {
                 if (!items.isEmpty()) {
                     tracker.firstPeriod = (PeriodId) items.get(0);
                     PeriodId lastPeriod = (PeriodId) this.extra;
-                    lastPeriod.getClass();
+                    Objects.requireNonNull(lastPeriod);
                     tracker.lastPeriod = lastPeriod;
                 }
                 // An existing current period is kept; one is derived only when none is set yet.
-                if ((PeriodId) tracker.currentPeriod == null) {
-                    tracker.currentPeriod = PeriodTracker.findCurrent(player, (FixedList) tracker.periods, (PeriodId) tracker.firstPeriod, (PeriodInfo) tracker.periodInfo);
+                if (tracker.currentPeriod == null) {
+                    tracker.currentPeriod = PeriodTracker.findCurrent(player, tracker.periods, tracker.firstPeriod, tracker.periodInfo);
                 }
                 tracker.refresh(((SimplePlayer) player).getState());
                 return;
@@ -246,7 +244,6 @@ public final class ActionRunnable implements Runnable {
                 Handler handler = (Handler) this.receiver;
                 MethodChannel methodChannel = (MethodChannel) this.argument;
                 MethodChannel.Result result = (MethodChannel.Result) this.extra;
-                int requests = MainActivity.activeRequests;
                 try {
                     // Latency is the wall time of one reachability probe, bounded by its 3000 ms
                     // timeout.
@@ -315,7 +312,6 @@ public final class ActionRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.receiver;
                 MethodChannel methodChannel = (MethodChannel) this.argument;
                 MethodChannel.Result result = (MethodChannel.Result) this.extra;
-                int requests = MainActivity.activeRequests;
                 ArrayList arrayList = new ArrayList();
                 try {
                     if (Build.VERSION.SDK_INT < 29) {
@@ -368,7 +364,6 @@ public final class ActionRunnable implements Runnable {
                 }
             }
             case 14: {
-                int requests = MainActivity.activeRequests;
                 MethodChannel methodChannel = (MethodChannel) this.receiver;
                 // Runs on the main looper. The device list is sent before onScanDone, and the
                 // result is completed last, once per scan.
@@ -379,7 +374,6 @@ public final class ActionRunnable implements Runnable {
             }
             case 15: {
                 // onPingDone is signalled before the result carries the collected text.
-                int requests = MainActivity.activeRequests;
                 ((MethodChannel) this.receiver).invokeMethod("onPingDone", null);
                 ((MethodChannel.Result) this.argument).success(((StringBuilder) this.extra).toString());
                 return;
@@ -389,7 +383,7 @@ public final class ActionRunnable implements Runnable {
                 Context context = (Context) this.argument;
                 MethodChannel.Result result = (MethodChannel.Result) this.extra;
                 try {
-                    junkScanner.getClass();
+                    Objects.requireNonNull(junkScanner);
                     // The scan runs on the calling thread. Only the reply or the error is posted
                     // to the main looper.
                     ArrayList scanResults = new ArrayList(JunkScanner.Companion.scanApks(context));

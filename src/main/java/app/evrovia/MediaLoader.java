@@ -96,7 +96,7 @@ public final class MediaLoader implements Loadable {
                 }
                 ExtractorWrapper extractorWrapper = this.extractor;
                 DataSourceInputStream extractorInput = this.input;
-                extractorInput.getClass();
+                Objects.requireNonNull(extractorInput);
                 if (extractorWrapper.read(extractorInput, new ReadPosition(0)) == -1) {
                     break;
                 }

@@ -1,7 +1,6 @@
 package app.evrovia;
 
 import app.io.IoUtils;
-import app.util.AndroidUtil;
 
 import java.util.Locale;
 
@@ -66,7 +65,6 @@ public final class RtpPacket {
     @Override
     public final String toString() {
         Object[] objArr = {Byte.valueOf(this.payloadType), Integer.valueOf(this.sequenceNumber), Long.valueOf(this.timestamp), Integer.valueOf(this.ssrc), Boolean.valueOf(this.marker)};
-        int level = AndroidUtil.platformLevel;
         // Locale.US keeps the output independent of device locale. ssrc is printed in hex.
         return String.format(Locale.US, "RtpPacket(payloadType=%d, seq=%d, timestamp=%d, ssrc=%x, marker=%b)", objArr);
     }

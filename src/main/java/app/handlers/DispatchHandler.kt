@@ -24,6 +24,7 @@ import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
 import android.media.metrics.PlaybackStateEvent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -695,8 +696,6 @@ class DispatchHandler(
      * to. A null method gets notImplemented.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val skinId = MainActivity.defaultValue
-
         val method = call.method ?: run {
             result.notImplemented()
             return
@@ -705,8 +704,7 @@ class DispatchHandler(
         val engine = payload as MethodChannel
         val activity = owner as MainActivity
 
-        val panelTag = method.toString()
-        when (panelTag) {
+        when (method) {
             "getDeviceInfo" -> {
                 result.success(activity.getDeviceInfo())
             }
@@ -819,8 +817,7 @@ class DispatchHandler(
             "isWifiConnected" -> {
                 val cm = activity.applicationContext.getSystemService("connectivity") as ConnectivityManager
                 val capabilities = cm.getNetworkCapabilities(cm.activeNetwork)
-                // Transport 1 is TRANSPORT_WIFI.
-                result.success(capabilities != null && capabilities.hasTransport(1))
+                result.success(capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
             }
             "openWifiSettings" -> {
                 Intent("android.settings.WIFI_SETTINGS")
@@ -841,7 +838,7 @@ class DispatchHandler(
                 // When permission is not granted, result is stored on activity.fallbackResult and
                 // is not answered here; the request uses code 1001.
                 val permission = o2.f_2.l(activity, "android.permission.ACCESS_FINE_LOCATION")
-                if (permission == 0) {
+                if (permission == PackageManager.PERMISSION_GRANTED) {
                     result.success(true)
                 } else {
                     activity.fallbackResult = result
@@ -933,7 +930,7 @@ class DispatchHandler(
             "checkLocationStatus" -> {
                 val ctx = activity.applicationContext
 
-                val permitted = o2.f_2.l(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0
+                val permitted = o2.f_2.l(ctx, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
 
                 val lm = ctx.getSystemService("location") as LocationManager
                 val gpsEnabled = lm.isProviderEnabled("gps")
@@ -950,14 +947,13 @@ class DispatchHandler(
             "isUsageAccessGranted" -> {
                 val granted = try {
                     val manager = activity.applicationContext.getSystemService("appops") as AppOpsManager
-                    // A mode of 0 is MODE_ALLOWED. Any exception while checking counts as not
-                    // granted.
+                    // Any exception while checking counts as not granted.
                     val mode = if (Build.VERSION.SDK_INT >= 29) {
                         manager.unsafeCheckOpNoThrow("android:get_usage_stats", Process.myUid(), activity.applicationContext.packageName)
                     } else {
                         manager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), activity.applicationContext.packageName)
                     }
-                    mode == 0
+                    mode == AppOpsManager.MODE_ALLOWED
                 } catch (_: Exception) {
                     false
                 }
@@ -1158,8 +1154,7 @@ class DispatchHandler(
             }
             "optimizeSelectedItems" -> {
                 val selectedItems = call.argument<Map<String, List<Map<String, Any>>>>("selectedItems")
-                val selectedItems1 = selectedItems ?: emptyMap()
-                val optimized = ScannerProvider.getScanner().performOptimization(selectedItems1)
+                val optimized = ScannerProvider.getScanner().performOptimization(selectedItems ?: emptyMap())
                 result.success(optimized)
             }
             "enableAutoOptimize" -> {
@@ -1205,8 +1200,6 @@ class DispatchHandler(
                 result.success(true)
             }
             "getConnectedWifiDevices" -> {
-                val ctx = activity.applicationContext
-
                 // result is answered by ActionRunnable on activity.executor, not here.
                 val cb = ActionRunnable(activity, engine, result, 13)
                 activity.executor.execute(cb)

@@ -1,13 +1,9 @@
 package app.util;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 public final class AndroidUtil {
-
-    /** The platform's SDK level. */
-    public static final int platformLevel = Build.VERSION.SDK_INT;
 
     /** A handler on the calling thread's looper, or on the main looper when the thread has none. */
     public static Handler createHandler(Handler.Callback callback) {

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import androidx.work.impl.WorkDatabase;
 
-import com.example.armorcore.MainActivity;
 import com.google.android.gms.internal.ads.lD;
 
 import operation.BaseWorkRequest;
@@ -94,7 +93,6 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Exception error;
         switch (this.kind ) {
             case 0:
                 WorkManagerImpl workManagerImpl = (WorkManagerImpl) this.first;
@@ -203,7 +201,6 @@ public final class TaskRunnable implements Runnable {
                 String host = (String) this.second;
                 Handler handler2 = (Handler) this.third;
                 MethodChannel.Result result = (MethodChannel.Result) this.fifth;
-                int i = MainActivity.defaultValue;
                 // Streams each ping output line to the channel, then replies with the whole output
                 try {
                     // The host is a separate argument and no shell is involved. The count of 5
@@ -232,14 +229,12 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception readFailure) {
                             // Destroying the process also closes its streams.
                             process.destroy();
-                            error = readFailure;
-                            handler2.post(new ErrorReplyRunnable(result, error, 1));
+                            handler2.post(new ErrorReplyRunnable(result, readFailure, 1));
                             return;
                         }
                     }
                 } catch (Exception startFailure) {
-                    error = startFailure;
-                    handler2.post(new ErrorReplyRunnable(result, error, 1));
+                    handler2.post(new ErrorReplyRunnable(result, startFailure, 1));
                 }
         }
     }

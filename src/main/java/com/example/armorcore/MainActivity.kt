@@ -188,9 +188,6 @@ class MainActivity : FlutterActivity() {
     }
 
     companion object {
-        @JvmField var defaultValue = 0
-        @JvmField var activeRequests = 0
-
         // Outside addresses, settings so that runs and tests can point them at this machine.
         @JvmField var pingHost = "8.8.8.8"
         @JvmField var speedProbeHost = "8.8.8.8"
