@@ -221,20 +221,20 @@ class DispatchHandler(
         // info.b is sent as the error code and info.c as the sub-code. session.n is cleared
         // afterwards, so one error is reported once, and session.A is set.
         session.n?.let { error ->
-            val session2 = session.v == 4
+            val isManifestError = session.v == 4
             val info: G1.m_2
 
             if (error.q == 1001) {
                 info = G1.m_2(20, 0, 9)
             } else {
-                val currencyInstance: Boolean
-                val ordinal: Int
+                val isRendererError: Boolean
+                val formatSupport: Int
                 if (error is q0.l_2) {
-                    currencyInstance = error.s == 1
-                    ordinal = error.w
+                    isRendererError = error.s == 1
+                    formatSupport = error.w
                 } else {
-                    currencyInstance = false
-                    ordinal = 0
+                    isRendererError = false
+                    formatSupport = 0
                 }
 
                 // Except for q == 1001, every error must carry a non-null cause; the cast throws
@@ -249,7 +249,7 @@ class DispatchHandler(
                             G1.m_2(5, hostException.t, 9)
                         }
                         hostException is o0.w_2 || hostException is G_2 -> {
-                            G1.m_2(if (session2) 10 else 11, 0, 9)
+                            G1.m_2(if (isManifestError) 10 else 11, 0, 9)
                         }
                         hostException is o0.v_2 || hostException is D_2 -> {
                             // While m0.i.c(session.a).d() is 1, code 3 is reported whatever the
@@ -318,11 +318,11 @@ class DispatchHandler(
                             G1.m_2(9, 0, 9)
                         }
                     }
-                } else if (currencyInstance && (ordinal == 0 || ordinal == 1)) {
+                } else if (isRendererError && (formatSupport == 0 || formatSupport == 1)) {
                     G1.m_2(35, 0, 9)
-                } else if (currencyInstance && ordinal == 3) {
+                } else if (isRendererError && formatSupport == 3) {
                     G1.m_2(15, 0, 9)
-                } else if (currencyInstance && ordinal == 2) {
+                } else if (isRendererError && formatSupport == 2) {
                     G1.m_2(23, 0, 9)
                 } else if (hostException is z0.p_2) {
                     G1.m_2(13, m0.p_2.x(hostException.t), 9)
@@ -369,18 +369,18 @@ class DispatchHandler(
             val selections = src.e0.i.d
             // The selection types map to the first argument of session.e as follows: b(2) goes
             // with 1, b(1) with 0 and b(3) with 2.
-            val hasAudio = selections.b(2)
-            val hasVideo = selections.b(1)
+            val hasVideo = selections.b(2)
+            val hasAudio = selections.b(1)
             val hasText = selections.b(3)
 
             // When none of the three types is selected, no track is cleared.
             if (hasAudio || hasVideo || hasText) {
-                if (!hasAudio && !m0.p_2.a(session.r, null)) {
+                if (!hasVideo && !m0.p_2.a(session.r, null)) {
                     val reason = if (session.r == null) 1 else 0
                     session.r = null
                     session.e(1, realtime, null, reason)
                 }
-                if (!hasVideo && !m0.p_2.a(session.s, null)) {
+                if (!hasAudio && !m0.p_2.a(session.s, null)) {
                     val reason = if (session.s == null) 1 else 0
                     session.s = null
                     session.e(0, realtime, null, reason)
@@ -397,15 +397,15 @@ class DispatchHandler(
         // pending for a later call. Pending p and q have no such check.
         if (session.a(session.o)) {
             val pending = session.o
-            val newAudioTrack = pending.s as j0.o_2
-            if (newAudioTrack.t != -1) {
+            val newVideoTrack = pending.s as j0.o_2
+            if (newVideoTrack.t != -1) {
                 val useStartTime = pending.r
-                if (!m0.p_2.a(session.r, newAudioTrack)) {
+                if (!m0.p_2.a(session.r, newVideoTrack)) {
                     // The reason is 1 when no track was set before and pending.r is 0; otherwise
                     // pending.r is passed on.
                     val reason = if (session.r == null && useStartTime == 0) 1 else useStartTime
-                    session.r = newAudioTrack
-                    session.e(1, realtime, newAudioTrack, reason)
+                    session.r = newVideoTrack
+                    session.e(1, realtime, newVideoTrack, reason)
                 }
                 session.o = null
             }
@@ -413,12 +413,12 @@ class DispatchHandler(
 
         if (session.a(session.p)) {
             val pending = session.p
-            val newVideoTrack = pending.s as j0.o_2
+            val newAudioTrack = pending.s as j0.o_2
             val useStartTime = pending.r
-            if (!m0.p_2.a(session.s, newVideoTrack)) {
+            if (!m0.p_2.a(session.s, newAudioTrack)) {
                 val reason = if (session.s == null && useStartTime == 0) 1 else useStartTime
-                session.s = newVideoTrack
-                session.e(0, realtime, newVideoTrack, reason)
+                session.s = newAudioTrack
+                session.e(0, realtime, newAudioTrack, reason)
             }
             session.p = null
         }
@@ -477,7 +477,7 @@ class DispatchHandler(
         // Precedence runs u (5), then w (13), then state 4 (11), then states 2 and 3, then state 1
         // when the previous value is non-zero (12). In any other case the previous value is kept.
         // Example: state 2, previous l of 3, y() true and e0.n of 0 give 6.
-        val divisor: Int = if (session.u) {
+        val state: Int = if (session.u) {
             5
         } else if (session.w) {
             13
@@ -508,8 +508,8 @@ class DispatchHandler(
         }
 
         // A state event is sent only on a change, and the change also sets session.A.
-        if (session.l != divisor) {
-            session.l = divisor
+        if (session.l != state) {
+            session.l = state
             session.A = true
             session.c.reportPlaybackStateEvent(
                 PlaybackStateEvent.Builder()
@@ -650,12 +650,12 @@ class DispatchHandler(
         val descriptor = track.d ?: return
 
         val userData = payload as D0.g_2
-        val audioExtension = userData.v as j0.o_2
+        val format = userData.v as j0.o_2
 
         val timeline = track.b
-        val mime = session.b.d(timeline, descriptor)
+        val sessionId = session.b.d(timeline, descriptor)
 
-        val item = C0.p_2(audioExtension, userData.s, mime)
+        val item = C0.p_2(format, userData.s, sessionId)
         val role = userData.r
 
         if (role == 0) {
@@ -701,7 +701,7 @@ class DispatchHandler(
             return
         }
 
-        val engine = payload as MethodChannel
+        val channel = payload as MethodChannel
         val activity = owner as MainActivity
 
         when (method) {
@@ -718,7 +718,7 @@ class DispatchHandler(
                 result.success(enabled)
             }
             "runSpeedTest" -> {
-                MainActivity.runInBackground(engine, result)
+                MainActivity.runInBackground(channel, result)
             }
             "runPingTest" -> {
                 // When "domain" is absent, this default host is used. result goes to TaskRunnable
@@ -727,7 +727,7 @@ class DispatchHandler(
                 val ui = Handler(Looper.getMainLooper())
                 val sink = StringBuilder()
 
-                TaskRunnable(host, sink, ui, engine, result).also { job ->
+                TaskRunnable(host, sink, ui, channel, result).also { job ->
                     Thread(job).start()
                 }
             }
@@ -1201,7 +1201,7 @@ class DispatchHandler(
             }
             "getConnectedWifiDevices" -> {
                 // result is answered by ActionRunnable on activity.executor, not here.
-                val cb = ActionRunnable(activity, engine, result, 13)
+                val cb = ActionRunnable(activity, channel, result, 13)
                 activity.executor.execute(cb)
             }
             "getStorageInfo" -> {
