@@ -3,11 +3,11 @@ package app.codec;
 import android.media.MediaFormat;
 
 /** The configuration a codec is set up with. */
-public final class f_2 {
+public final class CodecConfiguration {
     /** The format the codec is configured with. */
-    public final MediaFormat b;
+    public final MediaFormat mediaFormat;
 
-    public f_2(MediaFormat mediaFormat) {
-        this.b = mediaFormat;
+    public CodecConfiguration(MediaFormat mediaFormat) {
+        this.mediaFormat = mediaFormat;
     }
 }

@@ -1,12 +1,10 @@
 package app.codec;
 
-import app.codec.k_2;
-import app.codec.y_2;
 
 /**
  * Assigns a priority score to a decoder info by its name; higher scores rank first.
  */
-public final class CodecFilter implements y_2 {
+public final class CodecFilter implements ScoreProvider {
     /**
      * Mode 0 takes the default branch, which favours only "OMX.google" names.
      */
@@ -16,13 +14,13 @@ public final class CodecFilter implements y_2 {
         this.mode = mode;
     }
     @Override
-    public int d(Object obj) {
+    public int getScore(Object obj) {
         // Any mode other than 1 takes the default branch.
         return switch (mode) {
             case 1 -> {
-                k_2 codecInfo = (k_2) obj;
-                String codecName = codecInfo.a;
-                // Scores are 1, 0 or -1. obj must be a k_2, or the cast throws.
+                DecoderInfo codecInfo = (DecoderInfo) obj;
+                String codecName = codecInfo.name;
+                // Scores are 1, 0 or -1. obj must be a DecoderInfo, or the cast throws.
                 if (codecName.startsWith("OMX.google") || codecName.startsWith("c2.android")) {
                     yield 1;
                 } else yield (m0.p_2.a_3 < 26 && codecName.equals("OMX.MTK.AUDIO.DECODER.RAW"))
@@ -30,8 +28,8 @@ public final class CodecFilter implements y_2 {
                         : 0;
             }
             default -> {
-                k_2 codecInfo2 = (k_2) obj;
-                yield codecInfo2.a.startsWith("OMX.google") ? 1 : 0;
+                DecoderInfo codecInfo2 = (DecoderInfo) obj;
+                yield codecInfo2.name.startsWith("OMX.google") ? 1 : 0;
             }
         };
     }

@@ -1,5 +1,5 @@
 package app.codec;
 
-/** Codec properties an h_2 judges. */
-public interface q_2 {
+/** Codec properties a PropertiesObserver judges. */
+public interface CodecProperties {
 }

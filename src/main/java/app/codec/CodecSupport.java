@@ -9,9 +9,6 @@ import j0.F_2;
 
 import java.util.List;
 
-import app.codec.k_2;
-import app.codec.w_2;
-import app.codec.z_2;
 import z3.V;
 
 /**
@@ -67,13 +64,13 @@ public abstract class CodecSupport {
                     j0.o_2 h264VideoFormat = new j0.o_2(h264FormatBuilder);
                     if (h264VideoFormat.m != null) {
                         V decoderInfos =
-                                z_2.g(
+                                MediaCodecUtil.getDecoderInfos(
                                         CodecFilter.SOFTWARE_FILTER,
                                         h264VideoFormat,
                                         false,
                                         false);
                         for (int i = 0; i < decoderInfos.t; i++) {
-                            MediaCodecInfo.CodecCapabilities codecInfo = ((k_2) decoderInfos.get(i)).d;
+                            MediaCodecInfo.CodecCapabilities codecInfo = ((DecoderInfo) decoderInfos.get(i)).capabilities;
                             if (codecInfo != null && codecInfo.getVideoCapabilities() != null) {
                                 List<PerformancePoint> decoderPerformancePoints =
                                         codecInfo.getVideoCapabilities()
@@ -98,7 +95,7 @@ public abstract class CodecSupport {
                             }
                         }
                     }
-                } catch (w_2 e) {
+                } catch (DecoderQueryException e) {
                     // A failed decoder query leaves points ignored.
                     ignorePerformancePoints = true;
                 }

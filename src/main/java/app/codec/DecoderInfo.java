@@ -3,14 +3,14 @@ package app.codec;
 import android.media.MediaCodecInfo;
 
 /** A decoder of one MIME type: its name and its capabilities for that type. */
-public final class k_2 {
+public final class DecoderInfo {
     /** The codec's name. */
-    public final String a;
+    public final String name;
     /** The codec's capabilities for the MIME type. */
-    public final MediaCodecInfo.CodecCapabilities d;
+    public final MediaCodecInfo.CodecCapabilities capabilities;
 
-    public k_2(String name, MediaCodecInfo.CodecCapabilities capabilities) {
-        this.a = name;
-        this.d = capabilities;
+    public DecoderInfo(String name, MediaCodecInfo.CodecCapabilities capabilities) {
+        this.name = name;
+        this.capabilities = capabilities;
     }
 }

@@ -1,7 +1,5 @@
 package app.codec;
 
-import app.codec.k_2;
-import app.codec.w_2;
 
 /** Thrown when a decoder fails to initialize. */
 public final class DecoderInitException extends Exception {
@@ -9,10 +7,10 @@ public final class DecoderInitException extends Exception {
     public final String decoderName;
     public final String diagnosticInfo;
     public final boolean isFallback;
-    public final k_2 codecInfo;
+    public final DecoderInfo codecInfo;
     public DecoderInitException(
             j0.o_2 format,
-            w_2 cause,
+            DecoderQueryException cause,
             boolean isFallback,
             int errorCode) {
         // The message holds the error code and the format, and format.m becomes diagnosticInfo.
@@ -38,7 +36,7 @@ public final class DecoderInitException extends Exception {
             Throwable cause,
             String diagnosticInfo,
             boolean isFallback,
-            k_2 codecInfo,
+            DecoderInfo codecInfo,
             String decoderName) {
         super(message, cause);
         this.diagnosticInfo = diagnosticInfo;

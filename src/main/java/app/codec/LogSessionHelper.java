@@ -2,7 +2,6 @@ package app.codec;
 
 import android.media.metrics.LogSessionId;
 
-import app.codec.f_2;
 
 /**
  * Copies a log session id, unless it is the "none" id, into a codec configuration's format.
@@ -11,12 +10,12 @@ public abstract class LogSessionHelper {
     /**
      * The player's session id is read without a null check, so it must be present.
      */
-    public static void setLogSessionId(f_2 mediaCodecAdapterConfiguration,
+    public static void setLogSessionId(CodecConfiguration mediaCodecAdapterConfiguration,
                                        r0.j_2 playerId){
         LogSessionId logSessionId = playerId.b.a;
         // The "none" id is skipped, so the format gets the key only for a real session.
         if (!logSessionId.equals(LogSessionId.LOG_SESSION_ID_NONE)) {
-            mediaCodecAdapterConfiguration.b.setString(
+            mediaCodecAdapterConfiguration.mediaFormat.setString(
                     "log-session-id", logSessionId.getStringId());
         }
     }

@@ -9,13 +9,13 @@ import z3.E_2;
 import z3.V;
 
 /** Lists the device's decoders. */
-public final class z_2 {
+public final class MediaCodecUtil {
     /**
-     * The decoders (k_2) of the format's MIME type that fit the secure and tunneling needs, ranked by
+     * The decoders (DecoderInfo) of the format's MIME type that fit the secure and tunneling needs, ranked by
      * the filter's score (higher first, ties keep the device's order); empty when the format has no
      * MIME type.
      */
-    public static V g(y_2 filter, j0.o_2 format, boolean secure, boolean tunneling) throws w_2 {
+    public static V getDecoderInfos(ScoreProvider filter, j0.o_2 format, boolean secure, boolean tunneling) throws DecoderQueryException {
         ArrayList<Object> decoders = new ArrayList<>();
         if (format.m != null) {
             try {
@@ -30,12 +30,12 @@ public final class z_2 {
                         MediaCodecInfo.CodecCapabilities capabilities = info.getCapabilitiesForType(type);
                         if (fits(capabilities, MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback, secure)
                                 && fits(capabilities, MediaCodecInfo.CodecCapabilities.FEATURE_TunneledPlayback, tunneling)) {
-                            decoders.add(new k_2(info.getName(), capabilities));
+                            decoders.add(new DecoderInfo(info.getName(), capabilities));
                         }
                     }
                 }
             } catch (RuntimeException e) {
-                throw new w_2(e);
+                throw new DecoderQueryException(e);
             }
         }
         decoders.sort(new CodecComparator(filter));

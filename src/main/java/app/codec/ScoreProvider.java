@@ -1,6 +1,6 @@
 package app.codec;
 
-/** Scores a decoder info (a k_2); higher scores rank first. */
-public interface y_2 {
-    int d(Object info);
+/** Scores a DecoderInfo; higher scores rank first. */
+public interface ScoreProvider {
+    int getScore(Object info);
 }

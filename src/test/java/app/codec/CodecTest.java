@@ -31,13 +31,13 @@ public class CodecTest {
     @Test
     public void rankingAndPerformancePoints() {
         m0.p_2.a_3 = 25;
-        k_2 g = new k_2("OMX.google", null), c2 = new k_2("c2.android", null),
-                q = new k_2("c2.q", null), mtk = new k_2("OMX.MTK.AUDIO.DECODER.RAW", null);
+        DecoderInfo g = new DecoderInfo("OMX.google", null), c2 = new DecoderInfo("c2.android", null),
+                q = new DecoderInfo("c2.q", null), mtk = new DecoderInfo("OMX.MTK.AUDIO.DECODER.RAW", null);
         List<Object> l = new ArrayList<>(List.of(mtk, q, c2, g));
         l.sort(new CodecComparator(new CodecFilter(1)));
         assertEquals(List.of(c2, g, q, mtk), l);
         m0.p_2.a_3 = 26;
-        assertEquals(0, new CodecFilter(1).d(mtk));
+        assertEquals(0, new CodecFilter(1).getScore(mtk));
 
         B_2.a = null;
         assertEquals(0, pp(0));
@@ -63,13 +63,13 @@ public class CodecTest {
         assertEquals(k, new CodecKey("c", true, false));
         assertNotEquals(k, new CodecKey("c", true, true));
         assertEquals(Objects.hash("c", true, false), k.hashCode());
-        var p = new q_2() {};
+        var p = new CodecProperties() {};
         assertTrue(CodecMatcher.isAcceptable(x -> x == p, p));
-        var cfg = new f_2(new MediaFormat());
+        var cfg = new CodecConfiguration(new MediaFormat());
         LogSessionHelper.setLogSessionId(cfg, new r0.j_2(LogSessionId.LOG_SESSION_ID_NONE));
-        assertFalse(cfg.b.containsKey("log-session-id"));
+        assertFalse(cfg.mediaFormat.containsKey("log-session-id"));
         LogSessionHelper.setLogSessionId(cfg, new r0.j_2(new LogSessionId("s1")));
-        assertEquals("s1", cfg.b.getString("log-session-id"));
+        assertEquals("s1", cfg.mediaFormat.getString("log-session-id"));
         j0.n_2 b = new j0.n_2();
         b.l = "video/avc";
         var e = new DecoderInitException(new j0.o_2(b), null, true, -5);
