@@ -24,14 +24,14 @@ import kotlin.math.MathKt;
  * last estimates live in the owning handler, so they carry over between broadcasts.
  */
 public final class BatteryReceiver extends BroadcastReceiver {
-    public final EventChannel.EventSink $events;
-    public final SharedPreferences $prefs;
-    public final BatteryStreamHandler this$0;
+    public final EventChannel.EventSink eventSink;
+    public final SharedPreferences prefs;
+    public final BatteryStreamHandler handler;
 
     public BatteryReceiver(BatteryStreamHandler batteryStreamHandler, SharedPreferences sharedPreferences, EventChannel.EventSink eventSink) {
-        this.this$0 = batteryStreamHandler;
-        this.$prefs = sharedPreferences;
-        this.$events = eventSink;
+        this.handler = batteryStreamHandler;
+        this.prefs = sharedPreferences;
+        this.eventSink = eventSink;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -96,7 +96,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         // The charge counter is in µAh and the current in µA.
         int chargeCounter = batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) : -1;
         int currentNow = batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) : 0;
-        BatteryStreamHandler handler = this.this$0;
+        BatteryStreamHandler handler = this.handler;
         // A zero current counts as no reading, so the last non-zero value is reused; it is 0 until
         // one arrives.
         if (currentNow != 0) {
@@ -157,7 +157,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 // 1,800,000 ms over a 2-point change stores 900,000 ms per percent, under the key
                 // for the current charging state.
                 long msPerPercent = elapsed / Math.abs(delta);
-                SharedPreferences prefs = this.$prefs;
+                SharedPreferences prefs = this.prefs;
                 if (isCharging) {
                     handler.chargingMsPerPercent = msPerPercent;
                     prefs.edit().putLong("timePerPercentCharging", msPerPercent).apply();
@@ -253,7 +253,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         if (wear != null) {
             data.put("batteryWear", wear);
         }
-        EventChannel.EventSink events = this.$events;
+        EventChannel.EventSink events = this.eventSink;
         if (events != null) {
             events.success(data);
         }

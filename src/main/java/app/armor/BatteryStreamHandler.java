@@ -24,7 +24,7 @@ public final class BatteryStreamHandler implements EventChannel.StreamHandler {
     public long dischargingMsPerPercent;
     public long lastSampleTime;
     public BatteryReceiver receiver;
-    public final MainActivity this$0;
+    public final MainActivity activity;
     public String untilFullText;
     public int currentNowMicroAmp;
     /**
@@ -33,14 +33,14 @@ public final class BatteryStreamHandler implements EventChannel.StreamHandler {
     public int lastLevel = -1;
 
     public BatteryStreamHandler(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override // io.flutter.plugin.common.EventChannel.StreamHandler
     public void onListen(Object arguments, EventChannel.EventSink events) {
         // Learned per-percent times survive restarts in "armorcore_battery", where 0 means none
         // learned yet.
-        SharedPreferences prefs = this.this$0.getApplicationContext().getSharedPreferences("armorcore_battery", Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.activity.getApplicationContext().getSharedPreferences("armorcore_battery", Context.MODE_PRIVATE);
         this.chargingMsPerPercent = prefs.getLong("timePerPercentCharging", 0L);
         this.dischargingMsPerPercent = prefs.getLong("timePerPercentDischarging", 0L);
         this.receiver = new BatteryReceiver(this, prefs, events);
@@ -48,13 +48,13 @@ public final class BatteryStreamHandler implements EventChannel.StreamHandler {
         filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
         // Registered on the application context, so onCancel must unregister from that same
         // context.
-        this.this$0.getApplicationContext().registerReceiver(this.receiver, filter);
+        this.activity.getApplicationContext().registerReceiver(this.receiver, filter);
     }
 
     @Override // io.flutter.plugin.common.EventChannel.StreamHandler
     public void onCancel(Object arguments) {
         // Expects the receiver that onListen created.
-        this.this$0.getApplicationContext().unregisterReceiver(this.receiver);
+        this.activity.getApplicationContext().unregisterReceiver(this.receiver);
     }
 
     /** Reads a trimmed integer from the given file; -1 if it cannot be read or parsed. */

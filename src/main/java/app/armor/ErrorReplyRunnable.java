@@ -10,8 +10,8 @@ public final class ErrorReplyRunnable implements Runnable {
     public final Exception exception;
     public final MethodChannel.Result result;
 
-    public ErrorReplyRunnable(MethodChannel.Result result, Exception e, int i) {
-        this.kind = i;
+    public ErrorReplyRunnable(MethodChannel.Result result, Exception e, int kind) {
+        this.kind = kind;
         this.result = result;
         this.exception = e;
     }

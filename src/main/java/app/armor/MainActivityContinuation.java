@@ -20,11 +20,11 @@ public final class MainActivityContinuation extends ContinuationImpl {
     public Iterator L$3;
     public int label;
     public Object result;
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public MainActivityContinuation(MainActivity mainActivity, Continuation<Object> completion) {
         super(completion);
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override 
@@ -33,6 +33,6 @@ public final class MainActivityContinuation extends ContinuationImpl {
         // The resumed result is saved and the top bit of label is set before streamWhatsAppMedia
         // is re-entered with this object.
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.streamWhatsAppMedia(this.this$0, null, null, this);
+        return MainActivity.streamWhatsAppMedia(this.activity, null, null, this);
     }
 }

@@ -19,10 +19,10 @@ import kotlinx.coroutines.Job;
  */
 public final class TypedStreamHandler implements EventChannel.StreamHandler {
     public Job subscription;
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public TypedStreamHandler(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override 
@@ -34,9 +34,9 @@ public final class TypedStreamHandler implements EventChannel.StreamHandler {
             return;
         }
         Map args = (Map) arguments;
-        Object obj2 = args.get("type");
-        if (obj2 instanceof String) {
-            type = (String) obj2;
+        Object typeArgument = args.get("type");
+        if (typeArgument instanceof String) {
+            type = (String) typeArgument;
         } else {
             type = null;
         }
@@ -44,7 +44,7 @@ public final class TypedStreamHandler implements EventChannel.StreamHandler {
             return;
         }
         // Only the latest job is kept, and onCancel cancels just that one.
-        this.subscription = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchEventsHandler(this.this$0, type, events, null));
+        this.subscription = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchEventsHandler(this.activity, type, events, null));
     }
 
     @Override 

@@ -28,8 +28,8 @@ public final class CodecFilter implements ScoreProvider {
                         : 0;
             }
             default -> {
-                DecoderInfo codecInfo2 = (DecoderInfo) obj;
-                yield codecInfo2.name.startsWith("OMX.google") ? 1 : 0;
+                DecoderInfo codecInfo = (DecoderInfo) obj;
+                yield codecInfo.name.startsWith("OMX.google") ? 1 : 0;
             }
         };
     }

@@ -867,8 +867,8 @@ class DispatchHandler(
                             ctx.startActivity(this)
                         }
                         result.success(false)
-                    } catch (e2: Exception) {
-                        result.error("LOCATION_ERROR", "Failed to open location settings", e2.message)
+                    } catch (e: Exception) {
+                        result.error("LOCATION_ERROR", "Failed to open location settings", e.message)
                     }
                 } else {
                     result.success(true)
@@ -903,8 +903,8 @@ class DispatchHandler(
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }.also(activity::startActivity)
                     result.success(true)
-                } catch (e3: Exception) {
-                    result.error("STORAGE_SETTINGS_ERROR", "Failed to open storage settings", e3.localizedMessage)
+                } catch (e: Exception) {
+                    result.error("STORAGE_SETTINGS_ERROR", "Failed to open storage settings", e.localizedMessage)
                 }
             }
             "openBatterySettings" -> {
@@ -913,8 +913,8 @@ class DispatchHandler(
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }.also(activity::startActivity)
                     result.success(true)
-                } catch (e4: Exception) {
-                    result.error("BATTERY_SETTINGS_ERROR", "Failed to open battery settings", e4.localizedMessage)
+                } catch (e: Exception) {
+                    result.error("BATTERY_SETTINGS_ERROR", "Failed to open battery settings", e.localizedMessage)
                 }
             }
             "openUsageAccessSettings" -> {

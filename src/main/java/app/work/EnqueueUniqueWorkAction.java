@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Enqueues workRequest as new unique work under name. The outcome goes to completer.
  */
-public final class EnqueueUniqueWorkAction extends Lambda implements Function0 {
+public final class EnqueueUniqueWorkAction extends Lambda<Object> implements Function0<Object> {
     public final WorkRequest workRequest;
     public final WorkManagerImpl workManagerImpl;
     public final String name;

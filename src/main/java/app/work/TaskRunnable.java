@@ -199,7 +199,7 @@ public final class TaskRunnable implements Runnable {
                 }
             default:
                 String host = (String) this.second;
-                Handler handler2 = (Handler) this.third;
+                Handler uiHandler = (Handler) this.third;
                 MethodChannel.Result result = (MethodChannel.Result) this.fifth;
                 // Streams each ping output line to the channel, then replies with the whole output
                 try {
@@ -216,25 +216,25 @@ public final class TaskRunnable implements Runnable {
                             MethodChannel methodChannel = (MethodChannel) this.fourth;
                             if (line != null) {
                                 sb.append(line).append('\n');
-                                handler2.post(new ReplyRunnable(methodChannel, 24, line));
+                                uiHandler.post(new ReplyRunnable(methodChannel, 24, line));
                             } else {
                                 // At end of stream the process is waited for before the collected
                                 // output and the result are posted together.
                                 process.waitFor();
                                 process.exitValue();
                                 process.destroy();
-                                handler2.post(new ActionRunnable(methodChannel, result, sb, 15));
+                                uiHandler.post(new ActionRunnable(methodChannel, result, sb, 15));
                                 return;
                             }
                         } catch (Exception readFailure) {
                             // Destroying the process also closes its streams.
                             process.destroy();
-                            handler2.post(new ErrorReplyRunnable(result, readFailure, 1));
+                            uiHandler.post(new ErrorReplyRunnable(result, readFailure, 1));
                             return;
                         }
                     }
                 } catch (Exception startFailure) {
-                    handler2.post(new ErrorReplyRunnable(result, startFailure, 1));
+                    uiHandler.post(new ErrorReplyRunnable(result, startFailure, 1));
                 }
         }
     }
