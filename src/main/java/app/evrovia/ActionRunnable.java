@@ -106,13 +106,13 @@ public final class ActionRunnable implements Runnable {
         }
         synchronized (jobScheduler.lock) {
             WorkSpecRecord record = android.support.v4.media.session.b_2.i(jobInfo.spec);
-            String str = record.id;
+            String workSpecId = record.id;
             // Identity check: if the id now maps to a newer JobInfo, that entry is left in place
             // and only the listeners are told.
-            if (jobScheduler.getJob(str) == jobInfo) {
-                jobScheduler.removeJob(str);
+            if (jobScheduler.getJob(workSpecId) == jobInfo) {
+                jobScheduler.removeJob(workSpecId);
             }
-            AppLogger.get().debug(JobScheduler.TAG, JobScheduler.class.getSimpleName() + " " + str + " executed; reschedule = " + reschedule);
+            AppLogger.get().debug(JobScheduler.TAG, JobScheduler.class.getSimpleName() + " " + workSpecId + " executed; reschedule = " + reschedule);
             // Listeners run while jobScheduler.lock is held, so they must not wait on another
             // thread that needs the same lock.
             for (ExecutionListener listener : (ArrayList<ExecutionListener>) jobScheduler.listeners) {

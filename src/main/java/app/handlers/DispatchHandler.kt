@@ -732,12 +732,12 @@ class DispatchHandler(
                 }
             }
             "isEmulator" -> {
-                val build = Build.FINGERPRINT
+                val fingerprint = Build.FINGERPRINT
                 // && binds tighter than ||, so a null FINGERPRINT disables only the first two
                 // checks.
-                val isEmulator = build != null && (
-                    build.startsWith("generic") ||
-                    build.lowercase(Locale.ROOT).contains("emulator")
+                val isEmulator = fingerprint != null && (
+                    fingerprint.startsWith("generic") ||
+                    fingerprint.lowercase(Locale.ROOT).contains("emulator")
                 ) || Build.MODEL?.contains("Emulator") == true ||
                     Build.BRAND?.startsWith("generic") == true ||
                     Build.PRODUCT?.contains("sdk") == true ||
@@ -1130,10 +1130,10 @@ class DispatchHandler(
                     for (item in items) {
                         // Items without a String path are skipped, and a missing size counts as 0.
                         // freed sums the sizes the caller sent, not sizes measured on disk.
-                        val route = item["path"] as? String ?: continue
+                        val path = item["path"] as? String ?: continue
                         val itemSize = item["size"] as? Number
                         val bytes = itemSize?.toLong() ?: 0L
-                        val file = File(route)
+                        val file = File(path)
 
                         try {
                             // From API 30, deleteMediaFile is tried first; a plain delete runs
@@ -1146,7 +1146,7 @@ class DispatchHandler(
 
                             if (deleted) freed += bytes
                         } catch (th: Exception) {
-                            Log.w("Cleanup", "Failed to delete: $route", th)
+                            Log.w("Cleanup", "Failed to delete: $path", th)
                         }
                     }
                 }
@@ -1162,8 +1162,8 @@ class DispatchHandler(
                 // not apply here.
                 val taskTimeInterval = 12L
                 val timeUnit = TimeUnit.HOURS
-                val worker: L_2 = f2.x_2(AutoOptimizeWorker::class.java)
-                val workSpec = worker.c as o2.q_2
+                val builder: L_2 = f2.x_2(AutoOptimizeWorker::class.java)
+                val workSpec = builder.c as o2.q_2
 
                 timeUnit.toMillis(taskTimeInterval).let { duration ->
                     // Periodic work can't run more often than every 15 minutes.
@@ -1182,21 +1182,21 @@ class DispatchHandler(
                 } else emptySet()
                 workSpec.j = f2.c_2(1, true, true, false, false, -1L, -1L, constraints)
 
-                val build = worker.d() as f2.y_2
+                val request = builder.d() as f2.y_2
                 // disableAutoOptimize cancels by the same unique name, so the two strings must
                 // stay equal.
                 g2.p_2.V(activity.applicationContext).T(
                     "auto_optimize_work",
                     1,
-                    build
+                    request
                 )
 
                 result.success(true)
             }
             "disableAutoOptimize" -> {
-                val operation = g2.p_2.V(activity.applicationContext)
-                val contentCancel = p2.c_2(operation, "auto_optimize_work", true)
-                (operation.e as dd).d(contentCancel)
+                val workManager = g2.p_2.V(activity.applicationContext)
+                val cancelWork = p2.c_2(workManager, "auto_optimize_work", true)
+                (workManager.e as dd).d(cancelWork)
                 result.success(true)
             }
             "getConnectedWifiDevices" -> {
