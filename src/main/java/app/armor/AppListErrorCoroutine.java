@@ -33,8 +33,8 @@ public final class AppListErrorCoroutine extends SuspendLambda implements Functi
     }
 
     @Override 
-    public final Object invokeSuspend(Object $result) {
-        ResultKt.throwOnFailure($result);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // A null exception message prints as "null".
         String message = "Failed to get apps: " + this.$e.getMessage();
         this.$result.error("ERROR", message, null);

@@ -35,8 +35,8 @@ public final class AppListSuccessCoroutine extends SuspendLambda implements Func
     }
 
     @Override 
-    public final Object invokeSuspend(Object $result) {
-        ResultKt.throwOnFailure($result);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The same list object is sent, so changes the caller makes before this runs are included.
         this.$result.success(this.$apps);
         return Unit.INSTANCE;

@@ -33,8 +33,8 @@ public final class ExceptionReplyCoroutine extends SuspendLambda implements Func
     }
 
     @Override 
-    public final Object invokeSuspend(Object $result) {
-        ResultKt.throwOnFailure($result);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String message = this.$e.getMessage();
         // The message goes in the message slot and the localized message in details; either may be
         // null.

@@ -106,8 +106,8 @@ class JunkScanner(val context: Context) {
                     println("\ud83d\uddc2\ufe0f clearing emptyDirs: $key")
                     var clearedCount = 0
                     items.forEach { map ->
-                        val items = "items: $items"
-                        println(items)
+                        val message = "items: $items"
+                        println(message)
 
                         val path = map["path"] as? String ?: return@forEach
                         val dir = File(path)
