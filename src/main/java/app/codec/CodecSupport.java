@@ -79,7 +79,7 @@ public abstract class CodecSupport {
                                         && !decoderPerformancePoints.isEmpty()) {
                                     io.flutter.embedding.engine.renderer.a_2.z();
                                     PerformancePoint referencePoint =
-                                            io.flutter.embedding.engine.renderer.a_2.e();
+                                            new PerformancePoint(1280, 720, 60);
                                     boolean covered = false;
                                     for (int j = 0; j < decoderPerformancePoints.size(); j++) {
                                         if (decoderPerformancePoints.get(j).covers(referencePoint)) {
