@@ -68,7 +68,6 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -96,9 +95,8 @@ class DispatchHandler(
     /**
      * This runs invokeOnCompletion on owner as a Job and returns payload unchanged.
      */
-    @OptIn(InternalCoroutinesApi::class)
     override fun a(result: u.h_2): Any? = (owner as Job).run {
-        invokeOnCompletion(false, true, V(result, 2, this))
+        invokeOnCompletion(V(result, 2, this))
         payload
     }
 
